@@ -1,6 +1,10 @@
 package com.valletia.RVMS;
 
 public class Keys {
+    static {
+        System.loadLibrary("keys");
+    }
+
     public static String readApiKey() {
         return getApiKey();
     }

@@ -227,6 +227,7 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
 
     private void saveData(MasterLoginResponseObject resp) {
         Utils.setIsLogin(true, this);
+        Utils.setIsStarted(true, this);
         Utils.storeToken(resp.getToken(), this);
         Utils.storeLoginEmail(etUserName.getText().toString(), this);
         Utils.storeVID(resp.getVolunteerId(), this);

@@ -17,7 +17,7 @@ import com.valletia.RVMS.CPR.communication.DoInBackground;
 import com.valletia.RVMS.CPR.communication.NetworkUtil;
 import com.valletia.RVMS.CPR.communication.version.DoInBackgroundForAppVersion;
 import com.valletia.RVMS.CPR.interfaces.OnDialogButtonClickListener;
-import com.valletia.RVMS.CPR.utildialog.Dialogs;
+import com.valletia.RVMS.CPR.utils.Dialogs;
 import com.valletia.RVMS.CPR.utils.Utils;
 import com.valletia.RVMS.R;
 

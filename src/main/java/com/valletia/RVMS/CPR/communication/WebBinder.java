@@ -273,7 +273,7 @@ public class WebBinder {
             } else {
                 connection.setRequestProperty("hashkey", Globals.hashKey);
             }
-            connection.setDoOutput(false);
+            connection.setDoOutput(true);
             writeStream(connection, jsonObject);
             response = readStream(connection);
             int i = connection.getResponseCode();

@@ -1,0 +1,94 @@
+package com.valletia.RVMS;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valletia.RVMS.CPR.communication.WebBinder;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: one stub server for the JVM, the app pointed at it through rvms.url,
+ * and helpers to wait for replies and follow the screens the app opens.
+ */
+@RunWith(NativeAwareRunner.class)
+public abstract class AppTest {
+    private static StubServer server;
+    private static final AtomicInteger volunteers = new AtomicInteger();
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("rvms.url", "http://127.0.0.1:" + server.getPort() + "/");
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void grantLocation() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper until the condition holds (replies come from a background thread). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The activity that the given one started last, built and resumed. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(type.getName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** A fresh e-mail address, so tests sharing the server don't collide. */
+    protected static String newEmail() {
+        return "volunteer" + volunteers.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+    }
+
+    /** Registers a volunteer through the app's WebBinder, as the registration screen posts it. */
+    protected static void registerVolunteer(String email, String password) throws Exception {
+        JSONObject form = new JSONObject()
+                .put("Name", "Ali Khan").put("FatherName", "Aslam Khan").put("Gender", "Male").put("Education", "2")
+                .put("DateOfBirth", "1990-01-01").put("CNIC", "3520212345671").put("Email", email).put("password", password)
+                .put("ContactNo", "03001234567").put("Address", "Lahore").put("Province", "1").put("Division", "1")
+                .put("District", "1").put("Tehsil", "1").put("Occupation", "2").put("EmergencyName", "Aslam Khan")
+                .put("EmergencyRelation", "1").put("EmergencyContact", "03007654321").put("EmergencyAddress", "Lahore")
+                .put("PreviousTraining", "N").put("HaveAnyDisability", "N");
+        String reply = WebBinder.doPost(form, Keys.readUrl() + "volunteer_registration/", app());
+        assertTrue(reply, new JSONObject(reply).getBoolean("status"));
+    }
+}
