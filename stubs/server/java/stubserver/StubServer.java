@@ -311,7 +311,7 @@ public class StubServer {
         reply.addProperty("certificateplsp", certificate(volunteer, "2", request.base));
         reply.addProperty("certificate", cpr);
         reply.add("exams", loginExams());
-        reply.add("EmargancyCampaign", list("campaigns"));
+        reply.add("EmergancyCampaign", list("campaigns"));
         reply.add("OfferedCourses", new JsonArray());
         return reply;
     }

@@ -7,7 +7,13 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.EditText;
+
+import com.valletia.RVMS.CPR.activities.ActivityLogin;
+import com.valletia.RVMS.CPR.activities.ActivityMain;
 import com.valletia.RVMS.CPR.communication.WebBinder;
+import com.valletia.RVMS.CPR.constants.Globals;
+import com.valletia.RVMS.CPR.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -90,5 +96,35 @@ public abstract class AppTest {
                 .put("PreviousTraining", "N").put("HaveAnyDisability", "N");
         String reply = WebBinder.doPost(form, Keys.readUrl() + "volunteer_registration/", app());
         assertTrue(reply, new JSONObject(reply).getBoolean("status"));
+    }
+
+    /** Logs in through the log-in screen and returns the screen it opens. */
+    protected static Activity logIn(String email, String password) {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new volunteer with a completed profile, logged in: the main screen on its dashboard. */
+    protected static ActivityMain logInToMain() throws Exception {
+        String email = newEmail();
+        registerVolunteer(email, "secret1");
+        logIn(email, "secret1");
+        JSONObject update = new JSONObject().put("id", Utils.getProfile(Globals.PrefKeys.ProfileListKey, app()).getId())
+                .put("Email", email).put("EmergencyName", "Aslam Khan").put("EmergencyRelation", "1")
+                .put("EmergencyContact", "03007654321").put("EmergencyAddress", "Lahore");
+        String reply = WebBinder.doPost(update, Keys.readUrl() + "volunteer_updated/", app());
+        assertTrue(reply, new JSONObject(reply).getBoolean("status"));
+        Activity main = logIn(email, "secret1");
+        assertTrue(main.getClass().getName(), main instanceof ActivityMain);
+        return (ActivityMain) main;
     }
 }

@@ -124,6 +124,7 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
                     if (resp.isStatus()) {
                         Dialogs.showAlert(this, resp.getMessage(), getString(R.string.ok), "", this, 1);
                     } else {
+                        btnSubmit.setEnabled(true);
                         Dialogs.showDialog(resp.getMessage(), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", false);
                     }
                 }

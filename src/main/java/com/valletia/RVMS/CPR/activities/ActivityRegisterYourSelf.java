@@ -282,7 +282,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                 if (etProvince.getText().toString().isEmpty())
                     Toast.makeText(this, "Please Select Province First!", Toast.LENGTH_SHORT).show();
                 else
-                    loadSpinner(getResources().getString(R.string.division), divisionSpinner(), etDivision, provinceId, this);
+                    loadSpinner(getResources().getString(R.string.division), divisionSpinner(), etDivision, divisionId, this);
                 break;
             case R.id.etGender:
                 loadSpinner(getResources().getString(R.string.gender),

@@ -289,6 +289,10 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                                             provinceId = Integer.parseInt(this.volunteerMasterObject.getProvince().get(i).getId());
                                         }
                                     }
+                                    // the child pickers list the children of the stored parents
+                                    division = getDivisionDataById(provinceId);
+                                    district = getDistrictDataById(divisionId);
+                                    tehsils = getTehsilDataById(districtId);
 
                                     for (int i = 0; i < this.volunteerMasterObject.getEducation().size(); i++) {
                                         if (this.volunteerMasterObject.getEducation().get(i).getId().toString().equals(sisUserProfileModels.getEducation())) {
@@ -401,7 +405,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                 loadSpinner(getResources().getString(R.string.education), educationSpinner(), etEducation, educationId, this);
                 break;
             case R.id.et_institute_type:
-                loadSpinner(getResources().getString(R.string.institute_type), relationSpinner(), etInstituteType, instituteId, this);
+                loadSpinner(getResources().getString(R.string.institute_type), instituteSpinner(), etInstituteType, instituteId, this);
 
                 break;
         }
@@ -478,9 +482,6 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     private ArrayList<DivisionObject> getDivisionDataById(int id) {
         ArrayList<DivisionObject> divisionObjectArrayList = new ArrayList<>();
         for (DivisionObject type : volunteerMasterObject.getDivision()) {
-            // Divisions are filtered only here, so the division picker shows an empty list until a
-            // province is chosen on this screen, even when divisionId was restored from the
-            // profile.
             if (type.getProvince_id().equalsIgnoreCase(String.valueOf(id)))
                 divisionObjectArrayList.add(type);
         }
@@ -630,6 +631,18 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
             spinnerObject.setID(i);
             spinnerObject.setTitle(volunteerMasterObject.getRelation().get(i).getName());
             spinnerObject.setTitleAr(String.valueOf(volunteerMasterObject.getRelation().get(i).getId()));
+            spinnerObjects.add(spinnerObject);
+        }
+        return spinnerObjects;
+    }
+
+    private ArrayList<SpinnerObject> instituteSpinner() {
+        spinnerObjects.clear();
+        for (int i = 0; i < volunteerMasterObject.getSchoolType().size(); i++) {
+            SpinnerObject spinnerObject = new SpinnerObject();
+            spinnerObject.setID(i);
+            spinnerObject.setTitle(volunteerMasterObject.getSchoolType().get(i).getName());
+            spinnerObject.setTitleAr(String.valueOf(volunteerMasterObject.getSchoolType().get(i).getId()));
             spinnerObjects.add(spinnerObject);
         }
         return spinnerObjects;

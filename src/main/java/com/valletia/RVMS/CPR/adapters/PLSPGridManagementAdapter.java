@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valletia.RVMS.CPR.modelentities.TutorialObject;
-import com.valletia.RVMS.CPR.modelentities.rvms_models.CspObject;
+import com.valletia.RVMS.CPR.modelentities.plsp.PLSPCspObject;
 import com.valletia.RVMS.CPR.utils.Utils;
 import com.valletia.RVMS.R;
 
@@ -27,11 +27,11 @@ import java.util.ArrayList;
  */
 public class PLSPGridManagementAdapter extends RecyclerView.Adapter<PLSPGridManagementAdapter.ViewHolder> {
     private Context context;
-    private ArrayList<CspObject> item;
+    private ArrayList<PLSPCspObject> item;
     private OnViewClickListener onViewClickListener;
     private onNestedClickListner nestedClickListner;
     private boolean isHave = false;
-    public PLSPGridManagementAdapter(Context context, ArrayList<CspObject> item, OnViewClickListener onViewClickListener,onNestedClickListner nestedClickListner){
+    public PLSPGridManagementAdapter(Context context, ArrayList<PLSPCspObject> item, OnViewClickListener onViewClickListener,onNestedClickListner nestedClickListner){
         this.context = context;
         this.item = item;
         this.onViewClickListener = onViewClickListener;
@@ -48,7 +48,7 @@ public class PLSPGridManagementAdapter extends RecyclerView.Adapter<PLSPGridMana
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        CspObject coursesObject = item.get(position);
+        PLSPCspObject coursesObject = item.get(position);
         if(coursesObject != null){
             holder.tvSr.setText(String.valueOf(position + 1));
             holder.tvCourseName.setText(coursesObject.getCourse_name());

@@ -115,6 +115,8 @@ public class FeedBackQuestionsAdapter extends RecyclerView.Adapter<FeedBackQuest
                     if (i == idx) {
                         // Marks the picked grade so the next bind checks it again.
                         feedbackQuestions.getAnswers().get(i).setSelectedPOS(1);
+                    } else {
+                        feedbackQuestions.getAnswers().get(i).setSelectedPOS(-1);
                     }
                 }
 

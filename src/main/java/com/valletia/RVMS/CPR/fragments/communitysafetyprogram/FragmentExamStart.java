@@ -61,8 +61,8 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
     private Button btnSubmit, btnStart;
     private LinearLayout llMain;
     /**
-     * Single shared instance. Its fields, including collected answers, persist across getInstance
-     * calls.
+     * Single shared instance. Its fields persist across getInstance calls; the collected answers
+     * are cleared when a new set of questions arrives.
      */
     public static FragmentExamStart fragment = null;
     private CountDownTimer countDownTimer;
@@ -240,18 +240,11 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
                 submitAnswers();
                 break;
             case R.id.btn_start:
-                // Questions are requested again here, and each successful reply starts a new
-                // countdown.
+                // Only shows the questions and the countdown: they were requested once, on
+                // opening, and that reply started the one countdown.
                 btnStart.setVisibility(View.GONE);
                 tvTime.setVisibility(View.VISIBLE);
                 llMain.setVisibility(View.VISIBLE);
-                if (examId != -1 && courseTypeId != -1) {
-                    if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, 107, createJsonObjectForExam(String.valueOf(examId), volunteerId, String.valueOf(course_type_id), language));
-                    } else {
-                        Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
-                    }
-                }
                 break;
         }
     }
@@ -311,6 +304,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
 
                                 questions = new ArrayList<>();
                                 questions = examsResponseObject.getQuestions();
+                                answers.clear();
                                 paperSubmitionObject.setExamId(String.valueOf(examId));
                                 // examDuration is in minutes, so "30" becomes 1800000 ms. A null
                                 // or non-numeric value throws NumberFormatException here.
@@ -328,12 +322,10 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
                                 Dialogs.showDialog(getResources().getString(R.string.no_Record_found), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                             }
 
+                        } else if (examsResponseObject.getCode() == Globals.session_expire) {
+                            Utils.gotoActivityLogin(getActivity(), examsResponseObject.getMessage(), examsResponseObject.isStatus());
                         } else {
                             Dialogs.showDialog(examsResponseObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
-                        }
-                    } else {
-                        if (examsResponseObject.getCode() == Globals.session_expire) {
-                            Utils.gotoActivityLogin(getActivity(), examsResponseObject.getMessage(), examsResponseObject.isStatus());
                         }
                     }
 
@@ -345,12 +337,10 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
                     if (mainObject != null) {
                         if (mainObject.isStatus()) {
                             Dialogs.showPositiveAlert(getActivity(), mainObject.getMessage(), "Ok", this, 1);
+                        } else if (mainObject.getCode() == Globals.session_expire) {
+                            Utils.gotoActivityLogin(getActivity(), mainObject.getMessage(), mainObject.isStatus());
                         } else {
                             Dialogs.showAlert(getActivity(), mainObject.getMessage(), getString(R.string.ok), "", this, 2);
-                        }
-                    } else {
-                        if (mainObject.getCode() == Globals.session_expire) {
-                            Utils.gotoActivityLogin(getActivity(), mainObject.getMessage(), mainObject.isStatus());
                         }
                     }
                 }

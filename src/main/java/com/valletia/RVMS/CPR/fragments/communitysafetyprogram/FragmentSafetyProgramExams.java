@@ -17,7 +17,6 @@ import com.valletia.RVMS.CPR.constants.Globals;
 import com.valletia.RVMS.CPR.interfaces.OnDialogButtonClickListener;
 import com.valletia.RVMS.CPR.modelentities.SpinnerObject;
 import com.valletia.RVMS.CPR.modelentities.TutorialMainObject;
-import com.valletia.RVMS.CPR.modelentities.plsp.PLSPCspObject;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.CspObject;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.ExamDropDownObject;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.LoginObject;
@@ -44,7 +43,7 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
     private String volunteerId;
     private int courseTypeId = -1, examNameId = -1;
     private String examDuration = "", courseName;
-    private ArrayList<PLSPCspObject> responseCSpObjects;
+    private ArrayList<CspObject> responseCSpObjects;
     private CspObject bundleObject ;
     private ArrayList<OfferedCoursesObject> responseOfferedCoursesObjects;
     private ArrayList<ExamDropDownObject> examObjects;
@@ -225,12 +224,12 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
                                         getActivity(), true, false,
                                         getString(R.string.ok), "", false);
                             }
+                        } else if (examResponseObject.getCode() == Globals.session_expire) {
+                            Utils.gotoActivityLogin(getActivity(), examResponseObject.getMessage(), examResponseObject.isStatus());
                         } else {
                             Dialogs.showDialog(examResponseObject.getMessage(), getString(R.string.app_name), getActivity(),
                                     true, false, getString(R.string.ok), "", false);
                         }
-                    } else if (examResponseObject.getCode() == Globals.session_expire) {
-                        Utils.gotoActivityLogin(getActivity(), examResponseObject.getMessage(), examResponseObject.isStatus());
                     }
                 } else if (103 == requestCode) {
                     LoginResponseObject responseObject = new Gson().fromJson(result, LoginResponseObject.class);
@@ -244,14 +243,14 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
                             // otherwise the earlier list stays.
                             if (responseObject.getCsp_cpr() != null) {
                                 responseCSpObjects = new ArrayList<>();
-                                responseCSpObjects = responseObject.getPLSPCspObjects();
+                                responseCSpObjects = responseObject.getCsp_cpr();
                             }
+                        } else if (responseObject.getCode() == Globals.session_expire) {
+                            Utils.gotoActivityLogin(getActivity(), responseObject.getMessage(), responseObject.isStatus());
                         } else {
                             Dialogs.showDialog(responseObject.getMessage(), getString(R.string.app_name), getActivity(),
                                     true, false, getString(R.string.ok), "", false);
                         }
-                    } else if (responseObject.getCode() == Globals.session_expire) {
-                        Utils.gotoActivityLogin(getActivity(), responseObject.getMessage(), responseObject.isStatus());
                     }
                 }
             }
@@ -314,7 +313,7 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
             examDuration = "";
             // Every entry with a matching course id is handled; a course marked "pass" (any case)
             // shows a notice instead of requesting exam names.
-            for (PLSPCspObject plspCspObject : responseCSpObjects) {
+            for (CspObject plspCspObject : responseCSpObjects) {
                 if (plspCspObject.getCourse_id().equalsIgnoreCase(String.valueOf(courseTypeId))) {
                     if (plspCspObject.getStatus().equalsIgnoreCase("pass")) {
                         Dialogs.showDialog(getResources().getString(R.string.already_pass_this_course), getString(R.string.app_name),

@@ -312,9 +312,9 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
 
     @Override
     public void onViewClick(View view, int position) {
-        // Read before the switch, so position must be a valid index into
-        // Response_cspCoursesObjects for every case, including document and video taps.
-        CspObject courseObject = Response_cspCoursesObjects.get(position);
+        // Document and video taps come from a card's tutorial list, where position is a
+        // tutorial's, so only course taps read Response_cspCoursesObjects.
+        CspObject courseObject = view.getId() == R.id.btnDocument || view.getId() == R.id.btnVideo ? null : Response_cspCoursesObjects.get(position);
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.btnDocument:

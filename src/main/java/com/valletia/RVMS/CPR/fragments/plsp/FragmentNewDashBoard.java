@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valletia.RVMS.CPR.base.BaseFragment;
 import com.valletia.RVMS.CPR.constants.Globals;
+import com.valletia.RVMS.CPR.fragments.FragmentRVMSDashboard;
 import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentSafetyProgramTutorials;
 import com.valletia.RVMS.CPR.fragments.sections.FragmentFeedBack;
 import com.valletia.RVMS.CPR.interfaces.OnDialogButtonClickListener;
@@ -19,8 +20,8 @@ import com.valletia.RVMS.R;
 import java.util.ArrayList;
 
 /**
- * Main dashboard. It opens the safety program tutorials or the feedback screen, and hides RCC for
- * SIS users.
+ * Main dashboard. It opens the safety program tutorials, the PLSP dashboard, the RCC dashboard or
+ * the feedback screen, and hides RCC for SIS users.
  */
 public class FragmentNewDashBoard extends BaseFragment implements View.OnClickListener, OnDialogButtonClickListener {
 
@@ -124,10 +125,13 @@ public class FragmentNewDashBoard extends BaseFragment implements View.OnClickLi
         switch (view.getId()) {
             case R.id.btnPLSP:
                 try {
-                    Utils.storeCourseTypeID(list.get(0).getId(), getContext());
+                    Utils.storeCourseTypeID(list.get(1).getId(), getContext());
+                    Utils.storePLSPName(list.get(1).getName(), getContext());
                 } catch (IndexOutOfBoundsException ignored) {
 
                 }
+                replaceFragment(FragmentPLSPDashboard.getInstance(new Bundle(), getString(R.string.header), -1), false, false, true, "");
+                break;
             // The first course type's id and name are stored for the tutorial screens. An empty
             // list skips storing but still opens the tutorials.
             case R.id.btn_cpr:
@@ -144,6 +148,9 @@ public class FragmentNewDashBoard extends BaseFragment implements View.OnClickLi
             case R.id.btnFeedBack:
                 replaceFragment(FragmentFeedBack.getInstance(new Bundle(), getString(R.string.header), -1), false, false, true, "");
 
+                break;
+            case R.id.btnRCC:
+                replaceFragment(FragmentRVMSDashboard.getInstance(new Bundle(), getString(R.string.header), -1), false, false, true, "");
                 break;
 
             default:

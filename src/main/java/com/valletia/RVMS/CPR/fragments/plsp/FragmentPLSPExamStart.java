@@ -107,9 +107,9 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
         if (mBundle != null) {
             // parseInt throws NumberFormatException if the stored value is not an integer string.
             examId = Integer.parseInt(Utils.getEId(getActivity()));
-            // Language is fixed at 2. The same value goes into the question request and the
-            // submission.
-            langId = 2;
+            // Language is the one picked (LanguageID), else 2. The same value goes into the
+            // question request and the submission.
+            langId = Integer.parseInt(mBundle.getString(Globals.Arguments.LanguageID, "2"));
             courseTypeId = Utils.getCourseTypeID(getActivity());
             courseId = Integer.parseInt(Utils.getcourseId(getActivity()));
             volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);

@@ -195,6 +195,7 @@ private ArrayList<LanguagePostObject> list;
                     // The language id is passed as text, e.g. 3 becomes "3".
                     bundle.putString(Globals.Arguments.LanguageID,String.valueOf(languageId));
                 Utils.storeexamduration(examDuration, getActivity());
+                Utils.storecourseId(String.valueOf(courseTypeId), getActivity());
                 replaceFragment(FragmentPLSPExamStart.getInstance(bundle, getString(R.string.header), -1), false, false, true, "");
             }
             break;

@@ -27,7 +27,7 @@ import com.valletia.RVMS.CPR.interfaces.OnDialogButtonClickListener;
 import com.valletia.RVMS.CPR.modelentities.TutorialMainObject;
 import com.valletia.RVMS.CPR.modelentities.TutorialObject;
 import com.valletia.RVMS.CPR.modelentities.plsp.CourseTypeObject;
-import com.valletia.RVMS.CPR.modelentities.rvms_models.CspObject;
+import com.valletia.RVMS.CPR.modelentities.plsp.PLSPCspObject;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.LoginObject;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.LoginResponseObject;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.MessageMainObject;
@@ -58,7 +58,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
     PLSPGridManagementAdapter gridManagementAdapter;
     private ArrayList<CourseTypeObject> list;
     private ArrayList<TutorialObject> tutorials;
-    private ArrayList<CspObject> PLSPCspObjects=new ArrayList<>();
+    private ArrayList<PLSPCspObject> PLSPCspObjects=new ArrayList<>();
     /**
      * Index in PLSPCspObjects of the last course whose is_enabled is "true". It stays 0 when none
      * is enabled. Rows before it are reported as already passed.
@@ -209,12 +209,12 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
 
                             // A non-empty certificate means the program is complete: the course
                             // list is hidden and the certificate link is kept for the certificate
-                            // button. getCertificateCpr must not return null here, or isEmpty
+                            // button. getCertificatePLSP must not return null here, or isEmpty
                             // throws.
-                            if (!loginResponseObject.getCertificateCpr().isEmpty())
+                            if (!loginResponseObject.getCertificatePLSP().isEmpty())
                             {
                                 llAlreadyPass.setVisibility(View.VISIBLE);
-                                certificate = loginResponseObject.getCertificateCpr();
+                                certificate = loginResponseObject.getCertificatePLSP();
                                 rvPendingLogs.setVisibility(View.GONE);
                                 llListRow.setVisibility(View.GONE);
                             }
@@ -231,7 +231,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                                     {
                                         if (loginResponseObject.getPLSPCspObjects().get(i).getCourse_type_id().equalsIgnoreCase("2"))
                                         {
-                                            PLSPCspObjects.add(loginResponseObject.getCsp_cpr().get(i));
+                                            PLSPCspObjects.add(loginResponseObject.getPLSPCspObjects().get(i));
                                         }
                                     }
                                 }
@@ -371,11 +371,11 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
     /**
      * Shared handler for course rows and nested tutorial rows. position indexes PLSPCspObjects for
      * the course buttons and tutorials for the document and video buttons. If position is out of
-     * range for PLSPCspObjects, the course falls back to a blank CspObject.
+     * range for PLSPCspObjects, the course falls back to a blank PLSPCspObject.
      */
     @Override
     public void onViewClick(View view, int position) {
-        CspObject cspObjects=new CspObject();
+        PLSPCspObject cspObjects=new PLSPCspObject();
         try {
             cspObjects=PLSPCspObjects.get(position);
 

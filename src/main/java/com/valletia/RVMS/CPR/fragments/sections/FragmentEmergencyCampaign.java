@@ -212,6 +212,7 @@ void saveMainRequestModel(EmergancyCampaignObject object){
                             tvNoRecFound.setVisibility(View.GONE);
                             // Each campaign becomes its own parent with a one-item child list, so
                             // expanding a row shows only that campaign.
+                            courseNameParents.clear();
                             for (EmergancyCampaignObject ec : offeredCoursesObjects){
                                 ArrayList<EmergancyCampaignObject> courseOfferedls = new ArrayList<>();
                                 courseOfferedls.add(ec);

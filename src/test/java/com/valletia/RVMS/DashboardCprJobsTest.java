@@ -1,0 +1,309 @@
+package com.valletia.RVMS;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.valletia.RVMS.CPR.activities.ActivityLogin;
+import com.valletia.RVMS.CPR.activities.ActivityMain;
+import com.valletia.RVMS.CPR.communication.WebBinder;
+import com.valletia.RVMS.CPR.constants.Globals;
+import com.valletia.RVMS.CPR.fragments.FragmentRVMSDashboard;
+import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentExamStart;
+import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentSafetyProgramTutorials;
+import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentTutorials;
+import com.valletia.RVMS.CPR.fragments.plsp.FragmentNewDashBoard;
+import com.valletia.RVMS.CPR.fragments.plsp.FragmentPLSPDashboard;
+import com.valletia.RVMS.CPR.fragments.sections.FragmentFeedBack;
+import com.valletia.RVMS.CPR.modelentities.SISUserProfileModel;
+import com.valletia.RVMS.CPR.utils.Utils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 9-14: the dashboard, log-out/back/exit, session expiry, the CPR course cards and certificate,
+ * the tutorials and the CPR exam, run from the dashboard against the stub server.
+ */
+public class DashboardCprJobsTest extends AppTest {
+    private static final int[] RIGHT_1 = {102, 104, 107, 111}, WRONG_1 = {101, 105, 108, 110};
+    private static final int[] RIGHT_2 = {113, 116, 120, 122}, RIGHT_3 = {125, 128, 131, 134};
+
+    /** Waits until every request the app sent is answered and its reply handled. */
+    private static void settle() {
+        BooleanSupplier answered = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("DoInBackground"));
+        do {
+            ShadowLooper.idleMainLooper();
+            waitFor(answered);
+        } while (!answered.getAsBoolean());
+    }
+
+    private static Fragment screen(ActivityMain main) {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static Fragment tap(ActivityMain main, int id) {
+        ShadowLooper.idleMainLooper();
+        main.findViewById(id).performClick();
+        settle();
+        return screen(main);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(10000, EXACTLY));
+        rv.layout(0, 0, 1080, 10000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View card(ActivityMain main, int position) {
+        return row(main.findViewById(R.id.rvIds), position);
+    }
+
+    private static AlertDialog alert() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** From the CPR list: the card's Exam, the exam picked, the exam opened and the answers ticked. */
+    private static void openExam(ActivityMain main, int position, int... options) {
+        card(main, position).findViewById(R.id.btnExam).performClick();
+        settle();
+        main.findViewById(R.id.etExamName).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(alert()).clickOnItem(0);
+        assertTrue(tap(main, R.id.btnStart) instanceof FragmentExamStart);
+        assertTrue(message(alert()), message(alert()).startsWith("Total Number of Questions = 4"));
+        RecyclerView questions = main.findViewById(R.id.rvIds);
+        row(questions, 0);
+        for (int option : options) {
+            questions.findViewById(option).performClick();
+        }
+    }
+
+    /** Takes the exam of the card at the position from the dashboard; returns the server's verdict, back on the dashboard. */
+    private static String takeExam(ActivityMain main, int position, int... options) {
+        tap(main, R.id.btn_cpr);
+        openExam(main, position, options);
+        tap(main, R.id.btnSubmit);
+        return result();
+    }
+
+    /** The result dialog's message; its button leaves the exam. */
+    private static String result() {
+        AlertDialog dialog = alert();
+        String message = message(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        return message;
+    }
+
+    @Before
+    public void grant() {
+        grantLocation();
+    }
+
+    @Test
+    public void dashboardTilesOpenTheirSections() throws Exception {
+        ActivityMain main = logInToMain();
+        assertTrue(screen(main) instanceof FragmentNewDashBoard);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnRCC).getVisibility());
+        assertEquals("CPR", ((TextView) main.findViewById(R.id.tv_cpr)).getText().toString());
+        assertTrue(tap(main, R.id.btn_cpr) instanceof FragmentSafetyProgramTutorials);
+        main.onBackPressed();
+        assertTrue(tap(main, R.id.btnPLSP) instanceof FragmentPLSPDashboard);
+        assertEquals(2, Utils.getCourseTypeID(main));
+        main.onBackPressed();
+        assertTrue(tap(main, R.id.btnRCC) instanceof FragmentRVMSDashboard);
+        assertEquals("Rescue Cadet Corps", ((TextView) main.findViewById(R.id.tvPageTitle)).getText().toString());
+        main.onBackPressed();
+        assertTrue(tap(main, R.id.btnFeedBack) instanceof FragmentFeedBack);
+
+        // an SIS user's stored profile hides the RCC tile
+        Utils.saveProfile(new Gson().fromJson("{\"sis_user\":\"Y\"}", SISUserProfileModel.class), Globals.PrefKeys.ProfileListKey, app());
+        ActivityMain sis = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        assertEquals(View.GONE, sis.findViewById(R.id.btnRCC).getVisibility());
+    }
+
+    @Test
+    public void logOutBackAndExit() throws Exception {
+        ActivityMain main = logInToMain();
+        tap(main, R.id.btn_cpr);
+        main.onBackPressed();
+        assertTrue(screen(main) instanceof FragmentNewDashBoard);
+
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
+        assertTrue(main.isFinishing());
+
+        main = logInToMain();
+        main.findViewById(R.id.ivLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(Utils.getKeepLogin(main));
+        next(main, ActivityLogin.class);
+    }
+
+    @Test
+    public void expiredSessionGoesToLogin() throws Exception {
+        // the same volunteer logging in elsewhere drops the app's token
+        ActivityMain main = logInToMain();
+        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
+        assertTrue(new JSONObject(WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app())).getBoolean("status"));
+        tap(main, R.id.btn_cpr);
+        assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
+        next(main, ActivityLogin.class);
+
+        // the exam screen checks for it too
+        main = logInToMain();
+        tap(main, R.id.btn_cpr);
+        login.put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
+        WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app());
+        ShadowToast.reset();
+        card(main, 0).findViewById(R.id.btnExam).performClick();
+        settle();
+        assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
+        next(main, ActivityLogin.class);
+    }
+
+    @Test
+    public void courseCardsUnlockInOrderUntilTheCertificate() throws Exception {
+        ActivityMain main = logInToMain();
+        tap(main, R.id.btn_cpr);
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.rvIds)).getAdapter().getItemCount());
+        assertEquals("CPR", ((TextView) card(main, 0).findViewById(R.id.tvCourseName)).getText().toString());
+        assertEquals(View.VISIBLE, card(main, 0).findViewById(R.id.ll_parent_layout).getVisibility());
+        assertEquals(View.GONE, card(main, 1).findViewById(R.id.ll_parent_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.llAlreadyPass).getVisibility());
+        main.onBackPressed();
+
+        assertTrue(takeExam(main, 0, RIGHT_1).endsWith("You passed."));
+        tap(main, R.id.btn_cpr);
+        // the passed course stays shown and says so; the next is open; the last is still locked
+        card(main, 0).findViewById(R.id.btnExam).performClick();
+        assertEquals("Already Passed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, card(main, 1).findViewById(R.id.ll_parent_layout).getVisibility());
+        assertEquals(View.GONE, card(main, 2).findViewById(R.id.ll_parent_layout).getVisibility());
+        card(main, 2).findViewById(R.id.btnTutorial).performClick();
+        Dialog locked = ShadowDialog.getLatestDialog();
+        assertTrue(locked.isShowing());
+        locked.findViewById(R.id.btnOk).performClick();
+        assertFalse(locked.isShowing());
+        main.onBackPressed();
+
+        takeExam(main, 1, RIGHT_2);
+        takeExam(main, 2, RIGHT_3);
+        tap(main, R.id.btn_cpr);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.llAlreadyPass).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.llListRow).getVisibility());
+        main.findViewById(R.id.btnCertificate).performClick();
+        Intent certificate = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, certificate.getAction());
+        assertEquals(Keys.readUrl() + "certificate/" + Utils.getProfile(Globals.PrefKeys.ProfileListKey, app()).getId() + "/1",
+                certificate.getDataString());
+    }
+
+    @Test
+    public void tutorialsOpenTheirLinks() throws Exception {
+        ActivityMain main = logInToMain();
+        tap(main, R.id.btn_cpr);
+        card(main, 0).findViewById(R.id.iv_arrow_forward).performClick();
+        settle();
+        RecyclerView inline = card(main, 0).findViewById(R.id.rv_tutorial);
+        assertEquals(4, inline.getAdapter().getItemCount());
+        row(inline, 0).findViewById(R.id.btnDocument).performClick();
+        assertEquals(Keys.readUrl() + "media/cpr-steps", shadowOf(main).getNextStartedActivity().getDataString());
+        row(inline, 1).findViewById(R.id.btnDocument).performClick();
+        assertEquals(main.getString(R.string.NoDocumentAttached), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, row(inline, 1).findViewById(R.id.btnVideo).getVisibility());
+        // a tutorial whose position is past the last course
+        row(inline, 3).findViewById(R.id.btnVideo).performClick();
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals(Keys.readUrl() + "media/aed-video", video.getDataString());
+
+        card(main, 0).findViewById(R.id.btnTutorial).performClick();
+        settle();
+        assertTrue(screen(main) instanceof FragmentTutorials);
+        RecyclerView list = main.findViewById(R.id.rvRecords);
+        assertEquals("Hands-only CPR", ((TextView) row(list, 2).findViewById(R.id.tvTutorialName)).getText().toString());
+        row(list, 2).findViewById(R.id.btnDocument).performClick();
+        assertEquals(Keys.readUrl() + "media/hands-only-cpr", shadowOf(main).getNextStartedActivity().getDataString());
+        row(list, 1).findViewById(R.id.btnDocument).performClick();
+        assertEquals(main.getString(R.string.NoDocumentAttached), ShadowToast.getTextOfLatestToast());
+        assertTrue(tap(main, R.id.btn_back) instanceof FragmentSafetyProgramTutorials);
+    }
+
+    @Test
+    public void cprExamGradedByTheServer() throws Exception {
+        ActivityMain main = logInToMain();
+        String failed = takeExam(main, 0, WRONG_1);
+        assertTrue(failed, failed.contains("0 of 4 correct") && failed.endsWith("You did not pass: 70% is needed."));
+        assertTrue(screen(main) instanceof FragmentNewDashBoard);
+        String passed = takeExam(main, 0, RIGHT_1);
+        assertTrue(passed, passed.contains("4 of 4 correct"));
+        tap(main, R.id.btn_cpr);
+        assertEquals("Bleeding Control", ((TextView) card(main, 1).findViewById(R.id.tvCourseName)).getText().toString());
+        assertEquals(View.VISIBLE, card(main, 1).findViewById(R.id.ll_parent_layout).getVisibility());
+    }
+
+    @Test
+    public void examTimerSubmitsOnceAndAnswersBelongToTheirAttempt() throws Exception {
+        ActivityMain main = logInToMain();
+        // time out: the answers so far are submitted by themselves
+        tap(main, R.id.btn_cpr);
+        openExam(main, 0, WRONG_1[0], WRONG_1[1]);
+        ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+        settle();
+        assertEquals("TIME'S UP!!", ((TextView) main.findViewById(R.id.tvTime)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.llMain).getVisibility());
+        assertTrue(result().contains("0 of 4 correct"));
+
+        // a submitted exam is not submitted again when its time runs out; a new attempt starts without answers
+        tap(main, R.id.btn_cpr);
+        openExam(main, 0, RIGHT_1[0], RIGHT_1[1]);
+        tap(main, R.id.btnSubmit);
+        AlertDialog first = alert();
+        assertTrue(message(first).contains("2 of 4 correct"));
+        ShadowLooper.idleMainLooper(11, TimeUnit.MINUTES);
+        settle();
+        assertTrue(alert() == first);
+        result();
+        tap(main, R.id.btn_cpr);
+        openExam(main, 0, RIGHT_1[2]);
+        tap(main, R.id.btnSubmit);
+        assertTrue(result().contains("1 of 4 correct"));
+    }
+}
