@@ -70,6 +70,15 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main looper until no request is in flight and every reply has been handled. */
+    protected static void settle() {
+        BooleanSupplier answered = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("DoInBackground"));
+        do {
+            ShadowLooper.idleMainLooper();
+            waitFor(answered);
+        } while (!answered.getAsBoolean());
+    }
+
     /** The activity that the given one started last, built and resumed. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

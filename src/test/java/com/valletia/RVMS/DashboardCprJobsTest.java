@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -53,14 +52,6 @@ public class DashboardCprJobsTest extends AppTest {
     private static final int[] RIGHT_2 = {113, 116, 120, 122}, RIGHT_3 = {125, 128, 131, 134};
 
     /** Waits until every request the app sent is answered and its reply handled. */
-    private static void settle() {
-        BooleanSupplier answered = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("DoInBackground"));
-        do {
-            ShadowLooper.idleMainLooper();
-            waitFor(answered);
-        } while (!answered.getAsBoolean());
-    }
-
     private static Fragment screen(ActivityMain main) {
         ShadowLooper.idleMainLooper();
         return main.getSupportFragmentManager().findFragmentById(R.id.container);

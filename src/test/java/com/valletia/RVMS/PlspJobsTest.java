@@ -199,9 +199,9 @@ public class PlspJobsTest extends AppTest {
         View view = picker.getView();
         view.findViewById(R.id.btnStart).performClick();
         assertEquals(main.getString(R.string.please_fill), ((EditText) view.findViewById(R.id.etLanguageType)).getError().toString());
-        waitForReplies();
+        settle();
         pick(view, R.id.etCourseType, "Fire and Earthquake Safety");
-        waitForReplies();
+        settle();
         pick(view, R.id.etExamName, "Fire and Earthquake Safety Exam");
         pick(view, R.id.etLanguageType, "English");
         view.findViewById(R.id.btnStart).performClick();
@@ -307,11 +307,6 @@ public class PlspJobsTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Waits until the requests in flight have been answered and their replies handled. */
-    private static void waitForReplies() {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("DoInBackground-")));
-    }
 
     private Fragment top() {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -251,17 +251,6 @@ public class RccJobsTest extends AppTest {
     // ---------------------------------------------------------------- helpers
 
     /** Runs the main looper until every request in flight has been answered and handled. */
-    private static void settle() {
-        ShadowLooper.idleMainLooper();
-        while (inFlight()) {
-            waitFor(() -> !inFlight());
-        }
-    }
-
-    private static boolean inFlight() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && t.getName().startsWith("DoInBackground"));
-    }
-
     private static Fragment shown(ActivityMain main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
