@@ -1,7 +1,7 @@
 /*
  * Stand-in for the missing native key library (libkeys.so) behind com.valletia.RVMS.Keys.
  * It holds no keys or addresses of any real service: each function reads a Java system property
- * that points at this machine (rvms.url, rvms.header, rvms.versionUrl; see /tmp/team/CONVENTIONS.md).
+ * that points at this machine (rvms.url, rvms.header, rvms.versionUrl; see README.md).
  * Only the four natives the app's Keys.read* methods need are here.
  */
 #include <jni.h>

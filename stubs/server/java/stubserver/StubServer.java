@@ -1,6 +1,6 @@
 /*
  * Stub server: a small stand-in for the app's volunteer-management web service, which cannot be had
- * here. It serves only the endpoints the app calls (see /work/shared/SERVER.md), written from the
+ * here. It serves only the endpoints the app calls (see README.md), written from the
  * app's own callers and models, and does the work on its data file (stubs/server/data.json) and on
  * volunteers kept in memory. It listens on 127.0.0.1 only.
  * Settings: rvms.header (Authorization Basic value), rvms.data (data file), rvms.port (main only).
