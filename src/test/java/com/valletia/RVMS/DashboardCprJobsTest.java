@@ -207,7 +207,7 @@ public class DashboardCprJobsTest extends AppTest {
         assertEquals("Already Passed", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, card(main, 1).findViewById(R.id.ll_parent_layout).getVisibility());
         assertEquals(View.GONE, card(main, 2).findViewById(R.id.ll_parent_layout).getVisibility());
-        card(main, 2).findViewById(R.id.btnTutorial).performClick();
+        card(main, 2).performClick();
         Dialog locked = ShadowDialog.getLatestDialog();
         assertTrue(locked.isShowing());
         locked.findViewById(R.id.btnOk).performClick();
