@@ -24,7 +24,7 @@ public class DoInBackground {
 
     private final Context context;
     private final int requestCode;
-    private final String url;
+    protected final String url;
     private final MethodType methodType;
     private final JSONObject body;
     private final OnPostExecutionListener listener;
@@ -42,17 +42,21 @@ public class DoInBackground {
         this(context, requestCode, url, methodType, body, message, flag, listener);
     }
 
+    /** The request itself, run on the background thread. */
+    protected String request() throws Exception {
+        if (methodType == MethodType.POST) {
+            return WebBinder.doPost(body, url, context);
+        }
+        return WebBinder.doGet(url, null);
+    }
+
     public void execute() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 String response = null;
                 try {
-                    if (methodType == MethodType.POST) {
-                        response = WebBinder.doPost(body, url, context);
-                    } else {
-                        response = WebBinder.doGet(url, null);
-                    }
+                    response = request();
                 } catch (Exception e) {
                     e.printStackTrace();
                     response = null;
