@@ -22,6 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -135,5 +142,33 @@ public abstract class AppTest {
         Activity main = logIn(email, "secret1");
         assertTrue(main.getClass().getName(), main instanceof ActivityMain);
         return (ActivityMain) main;
+    }
+
+    /** The stub server's data file, parsed. */
+    protected static JsonObject serverData() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    protected interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the app pointed at a second stub server on this data, then back at the first. */
+    protected static void onServerWith(JsonObject data, Steps steps) throws Exception {
+        Path file = Files.createTempFile("rvms-data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        String url = System.getProperty("rvms.url");
+        System.setProperty("rvms.data", file.toString());
+        StubServer other = StubServer.start(0);
+        System.clearProperty("rvms.data");
+        try {
+            System.setProperty("rvms.url", "http://127.0.0.1:" + other.getPort() + "/");
+            steps.run();
+        } finally {
+            System.setProperty("rvms.url", url);
+            other.stop();
+            Files.delete(file);
+        }
     }
 }

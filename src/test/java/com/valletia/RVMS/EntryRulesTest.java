@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valletia.RVMS.CPR.activities.ActivityLogin;
 import com.valletia.RVMS.CPR.activities.ActivityRegisterYourSelf;
 import com.valletia.RVMS.CPR.activities.ActivitySplash;
@@ -22,15 +21,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import stubserver.StubServer;
 
 import static com.valletia.RVMS.EntryJobsTest.assertStarted;
 import static com.valletia.RVMS.EntryJobsTest.fillRegistration;
@@ -77,17 +71,9 @@ public class EntryRulesTest extends AppTest {
      *  and stores nothing. */
     @Test
     public void newerVersionCodeAsksForStoreUpdate() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = serverData();
         data.addProperty("versionCode", "8");
-        Path file = Files.createTempFile("rvms-data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        String url = System.getProperty("rvms.url");
-        System.setProperty("rvms.data", file.toString());
-        StubServer newer = StubServer.start(0);
-        System.clearProperty("rvms.data");
-        System.setProperty("rvms.url", "http://127.0.0.1:" + newer.getPort() + "/");
-        try {
+        onServerWith(data, () -> {
             String email = newEmail();
             registerVolunteer(email, "secret1");
             ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -102,11 +88,7 @@ public class EntryRulesTest extends AppTest {
             assertEquals("https://play.google.com/store/apps/details?id=" + login.getPackageName(), store.getDataString());
             assertTrue(login.isFinishing());
             assertFalse(Utils.getIsLogin(app()));
-        } finally {
-            System.setProperty("rvms.url", url);
-            newer.stop();
-            Files.delete(file);
-        }
+        });
     }
 
     /** An invalid email or an empty password is marked and nothing is sent. */

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valletia.RVMS.CPR.activities.ActivityMain;
 import com.valletia.RVMS.CPR.activities.ActivitySplash;
 import com.valletia.RVMS.CPR.communication.WebBinder;
@@ -34,14 +33,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -133,25 +127,14 @@ public class RccJobsTest extends AppTest {
     public void noCampaignsShowsNoRecordFound() throws Exception {
         JsonObject data = serverData();
         data.add("campaigns", new JsonArray());
-        Path file = Files.createTempFile("rvms-no-campaigns", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        String url = System.getProperty("rvms.url");
-        System.setProperty("rvms.data", file.toString());
-        StubServer empty = StubServer.start(0);
-        try {
-            System.setProperty("rvms.url", "http://127.0.0.1:" + empty.getPort() + "/");
+        onServerWith(data, () -> {
             ActivityMain main = logInToMain();
             openRcc(main).requireView().findViewById(R.id.btnEmergencyCampaigns).performClick();
             settle();
             View tvNoRecFound = shown(main).requireView().findViewById(R.id.tvNoRecFound);
             assertEquals(View.VISIBLE, tvNoRecFound.getVisibility());
             assertNull(((RecyclerView) shown(main).requireView().findViewById(R.id.recyclerView)).getAdapter());
-        } finally {
-            System.setProperty("rvms.url", url);
-            System.clearProperty("rvms.data");
-            empty.stop();
-            Files.delete(file);
-        }
+        });
     }
 
     // ---------------------------------------------------------------- job 22
@@ -326,11 +309,6 @@ public class RccJobsTest extends AppTest {
     }
 
     /** The stub server's data file. */
-    private static JsonObject serverData() throws Exception {
-        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-    }
-
     /** Passes every CPR course (type 1) with the answer key of the server's data, as the exam screen posts it. */
     private static void passAllCprExams() throws Exception {
         for (JsonElement element : serverData().getAsJsonArray("courses")) {
