@@ -1,9 +1,13 @@
 package com.valletia.RVMS;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +33,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,6 +170,27 @@ public class DashboardCprJobsTest extends AppTest {
         assertTrue(main.isFinishing());
         assertFalse(Utils.getKeepLogin(main));
         next(main, ActivityLogin.class);
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedAgainAndListenersGoWithTheirScreen() throws Exception {
+        ActivityMain main = logInToMain();
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(main).getLastRequestedPermission() == asked);
+
+        // back from a section leaves no location listener of its screen behind
+        grantLocation();
+        main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ShadowLocationManager locations = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        int onDashboard = locations.getLocationUpdateListeners().size();
+        tap(main, R.id.btn_cpr);
+        main.onBackPressed();
+        assertTrue(screen(main) instanceof FragmentNewDashBoard);
+        assertEquals(onDashboard, locations.getLocationUpdateListeners().size());
     }
 
     @Test

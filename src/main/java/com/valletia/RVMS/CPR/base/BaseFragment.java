@@ -281,6 +281,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void getCellulerNetworkLoc() {
 
+        // A listener this fragment registered earlier is removed before a new one replaces it.
+        removeNetworkListener();
         locationManagerNetwork = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
 
@@ -294,7 +296,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     // value never reaches myLocation.
                     if (loc.getLongitude() != loc.getLatitude()) {
                         Log.v(Globals.TAG, "Loncation Set By Celluler Network" + " with Lat = " + loc.getLatitude() + " Longitude = " + loc.getLongitude());
-                        isLocationSet = !isLocationSet;
+                        isLocationSet = true;
                         myLocation = loc;
 
                         // myLocation was just set, so this unregisters the listener after the
@@ -327,10 +329,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             return;
         }
         // A minimum time of 0 and a minimum distance of 0 ask for every update until the listener
-        // is removed.
+        // is removed: after the first accepted fix, or when the view is destroyed.
         locationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 00, locationListenerNetwork);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        removeNetworkListener();
+    }
+
+    private void removeNetworkListener() {
+        if (locationManagerNetwork != null && locationListenerNetwork != null) {
+            locationManagerNetwork.removeUpdates(locationListenerNetwork);
+        }
     }
 
     /**
@@ -437,9 +451,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         switch (requestCode) {
             case 4: {
-                // Re-runs the check after the user answers. If access is still missing, permission
-                // is requested again. If it was granted, the GPS fix is read.
-                checkMyPermissions();
+                // Reads the GPS fix after the user answers, if access was granted. A denial is not
+                // asked again here.
+                checkLocationSetting();
             }
         }
 

@@ -186,22 +186,25 @@ public abstract class ToolbarActivity extends BaseActivity implements OnDialogBu
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                // Leaving an exam start screen goes to the tutorials screen. The pop below still
-                // runs afterwards.
+                // Leaving an exam start screen pops its entry first, then shows the tutorials
+                // screen in place of whatever the pop brought back.
                 ft.replace(R.id.container, new FragmentSafetyProgramTutorials());
+                fm.popBackStack();
                 ft.commit();
+                return;
 
             } else if (fragmentOnTop instanceof FragmentPLSPExamStart) {
 
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.container, new FragmentCourseListing());
+                fm.popBackStack();
                 ft.commit();
+                return;
 
             }
 
-            // Reached for every fragment other than the dashboard, including after both exam
-            // redirects.
+            // Reached for every fragment other than the dashboard and the two exam screens.
             getSupportFragmentManager().popBackStack();
         }
     }
@@ -232,6 +235,7 @@ public abstract class ToolbarActivity extends BaseActivity implements OnDialogBu
 
                     // Both login flags are cleared before the login screen opens. This activity is
                     // then finished so back cannot return to it.
+                    dialog.dismiss();
                     Utils.setIsLogin(false, getApplicationContext());
                     Utils.storeKeepLogin(false, getApplicationContext());
                     Intent intent = new Intent(getApplicationContext(), ActivityLogin.class);

@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -37,7 +38,7 @@ public class WebBinder {
         boolean isHttpsUrl = URLUtil.isHttpsUrl(url);
         if (isHttpsUrl) {
             HttpsURLConnection.setDefaultHostnameVerifier(new NullHostNameVerifier());
-            // Accept every server certificate for HTTPS requests
+            // Server certificates are checked as the platform checks them (see NullX509TrustManager)
             try {
                 SSLContext instance = SSLContext.getInstance("TLS");
                 try {
@@ -208,6 +209,7 @@ public class WebBinder {
             stringBuilder2.append("Basic ");
             stringBuilder2.append(encodeToString);
             connection.setRequestProperty("Authorization", stringBuilder2.toString());
+            connection.setDoOutput(true);
             writeStream(connection, jsonObject);
             readStream = readStream(connection);
             if (connection.getResponseCode() == 200) {
@@ -239,9 +241,10 @@ public class WebBinder {
             String body = "";
             if (params != null && params.size() > 0) {
                 for (RequestObject requestObject2 : params) {
-                    body = body + requestObject2.getParamName() + "=" + requestObject2.getParamValue() + "&";
+                    body = body + URLEncoder.encode(requestObject2.getParamName(), "UTF-8") + "=" + URLEncoder.encode(requestObject2.getParamValue(), "UTF-8") + "&";
                 }
             }
+            connection.setDoOutput(true);
             writeStream(connection, body);
             readStream = readStream(connection);
             if (connection.getResponseCode() == 200) {
@@ -374,7 +377,7 @@ public class WebBinder {
             connection.setRequestProperty("User-Agent", "ksoap2-android/2.6.0+");
             connection.setRequestProperty("Content-Type", "text/xml;charset=UTF-8");
             connection.setRequestProperty("SOAPAction", soapAction);
-            connection.setRequestProperty("Accept-Encoding", "gzip");
+            // Accept-Encoding is left to the connection, which then unpacks a gzip reply itself.
             connection.setRequestProperty("Content-Length", "" + envelope.getBytes("UTF-8").length);
             connection.setDoOutput(true);
             writeStream(connection, envelope);
@@ -448,13 +451,14 @@ public class WebBinder {
 
     public static class ApiException extends Exception{}
 
-    // Accepts every host name
+    // Checks host names as the platform's default verifier does (kept before anything replaces it)
     public static class NullHostNameVerifier implements HostnameVerifier {
+        private static final HostnameVerifier platformVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            Log.i("RestUtilImpl", "Approving certificate for " + hostname);
-            return true;
+            Log.i("RestUtilImpl", "Checking certificate for " + hostname);
+            return platformVerifier.verify(hostname, session);
         }
 
     }

@@ -22,8 +22,8 @@ public class PerformanceBookObject implements Parcelable {
     @SerializedName("victim_record")
     private String victim_record;
     /**
-     * The read order must match writeToParcel exactly: five strings, then the int id. A new
-     * parcelled field must go in the same position in both.
+     * The read order must match writeToParcel exactly: five strings, the int id, then
+     * victim_record. A new parcelled field must go in the same position in both.
      */
     protected PerformanceBookObject(Parcel in) {
         natureOfEmergency = in.readString();
@@ -32,6 +32,7 @@ public class PerformanceBookObject implements Parcelable {
         outcome = in.readString();
         ecNo = in.readString();
         id = in.readInt();
+        victim_record = in.readString();
     }
 
     /**
@@ -69,6 +70,7 @@ public class PerformanceBookObject implements Parcelable {
         dest.writeString(outcome);
         dest.writeString(ecNo);
         dest.writeInt(id);
+        dest.writeString(victim_record);
     }
 
     public String getNatureOfEmergency() {
@@ -116,6 +118,7 @@ public class PerformanceBookObject implements Parcelable {
     }
 
     public void setId(int id) {
+        this.id = id;
     }
 
     public String getVictimInfo() {

@@ -406,15 +406,15 @@ public class Utils {
         mtx.postRotate(degree);
 
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, mtx, true);
-        // halves the original dimensions; getResizedBitmap swaps them back for the rotated bitmap
-        return getResizedBitmap(bitmap, w / 2, h / 2);
+        // halves the rotated bitmap's dimensions
+        return getResizedBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     public static Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = ((float) newHeight) / width;
-        float scaleHeight = ((float) newWidth) / height;
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
         // CREATE A MATRIX FOR THE MANIPULATION
         Matrix matrix = new Matrix();
         // RESIZE THE BIT MAP

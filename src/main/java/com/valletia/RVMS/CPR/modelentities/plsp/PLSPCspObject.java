@@ -3,7 +3,9 @@ package com.valletia.RVMS.CPR.modelentities.plsp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class PLSPCspObject implements Parcelable {
+import java.io.Serializable;
+
+public class PLSPCspObject implements Parcelable, Serializable {
     private String course_id;
     private String course_name;
     private String status;

@@ -3,11 +3,13 @@ package com.valletia.RVMS.CPR.modelentities.rvms_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Course application entry passed between Android components as a Parcel. The Parcel constructor
  * is the only one declared, so instances come from CREATOR, a subclass or the same package.
  */
-public class AppliedCoursesObject implements Parcelable {
+public class AppliedCoursesObject implements Parcelable, Serializable {
 
     private String course_name;
     /**

@@ -3,11 +3,13 @@ package com.valletia.RVMS.CPR.modelentities.rvms_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Course status row parcelled between components. In the Parcel, is_enabled and course_type_id
  * come after id, name and status.
  */
-public class CspObject implements Parcelable {
+public class CspObject implements Parcelable, Serializable {
     private String course_id;
     private String course_name;
     private String status;

@@ -3,11 +3,13 @@ package com.valletia.RVMS.CPR.modelentities.rvms_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Emergency campaign listed in the login response and parcelled between components. Coordinates
  * and the date stay as unparsed strings.
  */
-public class EmergancyCampaignObject implements Parcelable {
+public class EmergancyCampaignObject implements Parcelable, Serializable {
     private String CampaignId;
     private String EmergencyName;
     private String NatureOfEmergency;

@@ -3,11 +3,13 @@ package com.valletia.RVMS.CPR.modelentities.rvms_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Emergency a volunteer attended, as listed under EmergencyAttendent in the login response. It has
  * no campaign id or coordinates.
  */
-public class EmergencyAttendentObject implements Parcelable {
+public class EmergencyAttendentObject implements Parcelable, Serializable {
     private String EmergencyName;
     private String NatureOfEmergency;
     private String Details;

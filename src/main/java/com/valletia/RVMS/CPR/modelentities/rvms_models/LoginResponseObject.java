@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 /**
  * Login payload holding courses, campaigns, exams and certificates. Getters return the live lists,
- * so changes made through them alter this object. Java serialization also requires every list
- * element type to be Serializable.
+ * so changes made through them alter this object. Every list element type is Serializable too,
+ * so Java serialization covers the lists.
  */
 public class LoginResponseObject extends MessageMainObject implements Serializable {
     @SerializedName("certificatecpr")

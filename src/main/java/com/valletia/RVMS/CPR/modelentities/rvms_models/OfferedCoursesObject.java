@@ -3,11 +3,13 @@ package com.valletia.RVMS.CPR.modelentities.rvms_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable model of one offered course. Every field is a String, so dates, ids and status travel
  * as text with no parsing here.
  */
-public class OfferedCoursesObject implements Parcelable
+public class OfferedCoursesObject implements Parcelable, Serializable
 {
     private String course_name,location,status,duration_from, duration_to,district_name,tehsil_name,course_id,result,id;
     /**
