@@ -1,15 +1,20 @@
 package com.valletia.RVMS;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.valletia.RVMS.CPR.activities.ActivityForgetPassword;
 import com.valletia.RVMS.CPR.activities.ActivityLogin;
+import com.valletia.RVMS.CPR.activities.ActivityMain;
 import com.valletia.RVMS.CPR.activities.ActivityRegisterYourSelf;
 import com.valletia.RVMS.CPR.activities.ActivitySplash;
 import com.valletia.RVMS.CPR.activities.ActivityUpdateData;
@@ -91,6 +96,28 @@ public class EntryRulesTest extends AppTest {
         });
     }
 
+    /** A log-in reply that does not fit the log-in model (languages as plain names) is dropped: the
+     *  screen stays and nothing is stored. */
+    @Test
+    public void logInReplyNotFittingTheModelKeepsTheScreen() throws Exception {
+        JsonObject data = serverData();
+        JsonArray names = new JsonArray();
+        names.add("English");
+        data.add("lang", names);
+        onServerWith(data, () -> {
+            String email = newEmail();
+            registerVolunteer(email, "secret1");
+            ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+            type(login, R.id.etUserName, email);
+            type(login, R.id.etPassword, "secret1");
+            login.findViewById(R.id.btnLogin).performClick();
+            settle();
+            assertFalse(login.isFinishing());
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertFalse(Utils.getIsLogin(app()));
+        });
+    }
+
     /** An invalid email or an empty password is marked and nothing is sent. */
     @Test
     public void logInFormChecks() {
@@ -138,12 +165,36 @@ public class EntryRulesTest extends AppTest {
         assertEquals(View.GONE, form.findViewById(R.id.et_institute_type).getVisibility());
     }
 
+    /** While the lookup lists could not be loaded, the registration and profile pickers open nothing. */
+    @Test
+    public void pickersWithoutTheLookupListsOpenNothing() throws Exception {
+        String email = newEmail();
+        registerVolunteer(email, "secret1");
+        logIn(email, "secret1");
+        Activity[] forms = new Activity[2];
+        unreachable(() -> {
+            forms[0] = Robolectric.buildActivity(ActivityRegisterYourSelf.class).setup().get();
+            forms[1] = Robolectric.buildActivity(ActivityUpdateData.class).setup().get();
+            settle();
+        });
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        for (Activity form : forms) {
+            for (int id : new int[]{R.id.etProvince, R.id.etBloodGroup, R.id.etRelation, R.id.etOccupation,
+                    R.id.et_education, R.id.et_institute_type}) {
+                form.findViewById(id).performClick();
+                ShadowLooper.idleMainLooper();
+                assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
+            }
+        }
+    }
+
     /** Each failing check marks its field and keeps the form from being sent (the button stays enabled). */
     @Test
     public void registrationFormChecks() {
         ActivityRegisterYourSelf form = openRegistration();
         assertEquals(app().getString(R.string.please_fill), refused(form, R.id.etName));
         assertEquals("Name and father Name must be different!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(app().getString(R.string.please_fill), error(form.findViewById(R.id.etDob)));
         fillRegistration(form, newEmail());
         assertEquals(View.VISIBLE, form.findViewById(R.id.etCNIC).getVisibility());
 
@@ -208,6 +259,68 @@ public class EntryRulesTest extends AppTest {
         waitFor(() -> update.findViewById(R.id.btn_update).isEnabled());
         assertEquals("This email is already registered", message());
         assertNull(shadowOf(update).getNextStartedActivity());
+        ok();
+
+        type(update, R.id.etEmailID, email);
+        type(update, R.id.etPassword, "secret2");
+        type(update, R.id.etRetypePassword, "secret3");
+        update.findViewById(R.id.btn_update).performClick();
+        assertEquals(app().getString(R.string.password_and_retype_password), error(update.findViewById(R.id.etPassword)));
+        assertTrue(update.findViewById(R.id.btn_update).isEnabled());
+    }
+
+    /** A profile update tapped with no network, or sent without a reply, can be sent again. */
+    @Test
+    public void profileUpdateCanBeSentAgainAfterNoNetworkOrNoReply() throws Exception {
+        String email = newEmail();
+        registerVolunteer(email, "secret1");
+        ActivityUpdateData update = (ActivityUpdateData) logIn(email, "secret1");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ok();
+        pick(update, R.id.etRelation, "Father");
+        type(update, R.id.etEmergencyName, "Aslam Khan");
+        type(update, R.id.etEmergencyContact, "03007654321");
+        type(update, R.id.etEmergencyAddress, "Lahore");
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        update.findViewById(R.id.btn_update).performClick();
+        assertTrue(update.findViewById(R.id.btn_update).isEnabled());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        unreachable(() -> {
+            update.findViewById(R.id.btn_update).performClick();
+            settle();
+        });
+        assertTrue(update.findViewById(R.id.btn_update).isEnabled());
+        update.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
+        assertStarted(update, ActivityMain.class);
+    }
+
+    /** A forgot-password request that got no reply can be sent again. */
+    @Test
+    public void forgotPasswordCanBeSentAgainAfterNoReply() throws Exception {
+        ActivityForgetPassword forgot = Robolectric.buildActivity(ActivityForgetPassword.class).setup().get();
+        type(forgot, R.id.etEmail, newEmail());
+        unreachable(() -> {
+            forgot.findViewById(R.id.btnSubmit).performClick();
+            settle();
+        });
+        assertTrue(forgot.findViewById(R.id.btnSubmit).isEnabled());
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No volunteer is registered with this email", message());
+    }
+
+    /** Runs the steps with the app pointed at a port where no server listens, so requests get no reply. */
+    private static void unreachable(Steps steps) throws Exception {
+        String url = System.getProperty("rvms.url");
+        System.setProperty("rvms.url", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("rvms.url", url);
+        }
     }
 
     /** Taps register and returns the error the field got; the button stays enabled, so nothing was sent. */

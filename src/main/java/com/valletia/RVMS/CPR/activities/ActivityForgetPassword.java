@@ -113,6 +113,7 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
 
     @Override
     public void onPostExecution(String result, int code) {
+        btnSubmit.setEnabled(true);
         if (result != null && result.length() > 0) {
             // A response starting with "<" is markup (e.g. an error page) rather than JSON
             if (result.startsWith("<")) {
@@ -124,7 +125,6 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
                     if (resp.isStatus()) {
                         Dialogs.showAlert(this, resp.getMessage(), getString(R.string.ok), "", this, 1);
                     } else {
-                        btnSubmit.setEnabled(true);
                         Dialogs.showDialog(resp.getMessage(), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", false);
                     }
                 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.valletia.RVMS.BuildConfig;
 import com.valletia.RVMS.CPR.base.BaseActivity;
 import com.valletia.RVMS.CPR.communication.NetworkUtil;
@@ -206,7 +207,7 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
                             Dialogs.showDialog(resp.getMessage(), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", false);
                         }
                     }
-                } catch (IllegalStateException ie) {
+                } catch (IllegalStateException | JsonSyntaxException ie) {
                     ie.printStackTrace();
                 }
             }

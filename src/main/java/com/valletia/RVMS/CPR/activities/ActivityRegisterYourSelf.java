@@ -234,7 +234,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                         // density 2.0 gives 1000px.
                         int px500 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 500,
                                 this.getResources().getDisplayMetrics());
-                        int px300 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 500,
+                        int px300 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300,
                                 this.getResources().getDisplayMetrics());
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(px500, px300);
                         iv.setLayoutParams(params);
@@ -260,7 +260,9 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                 break;
 
             case R.id.etProvince:
-                loadSpinner(getResources().getString(R.string.province), provinceSpinner(), etProvince, provinceId, this);
+                // The pickers built from the master data open nothing until it has loaded.
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.province), provinceSpinner(), etProvince, provinceId, this);
                 break;
             case R.id.etTehsil:
                 // Each lower level is blocked until its parent has text, because the tehsil,
@@ -289,20 +291,25 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                         getListData(Arrays.asList(getResources().getStringArray(R.array.GENDER))), etGender, genderId, this);
                 break;
             case R.id.etBloodGroup:
-                loadSpinner(getResources().getString(R.string.blood_group), bloodGroupSpinner(), etBloodGroup, bloodGroupId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.blood_group), bloodGroupSpinner(), etBloodGroup, bloodGroupId, this);
 
                 break;
             case R.id.etRelation:
-                loadSpinner(getResources().getString(R.string.relation), relationSpinner(), etRelation, relationId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.relation), relationSpinner(), etRelation, relationId, this);
                 break;
             case R.id.etOccupation:
-                loadSpinner(getResources().getString(R.string.occupation), occupationSpinner(), etOccupation, occupationId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.occupation), occupationSpinner(), etOccupation, occupationId, this);
                 break;
             case R.id.et_education:
-                loadSpinner(getResources().getString(R.string.education), educationSpinner(), etEducation, educationId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.education), educationSpinner(), etEducation, educationId, this);
                 break;
             case R.id.et_institute_type:
-                loadSpinner(getResources().getString(R.string.institute_type), instituteSpinner(), etInstituteType, instituteId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.institute_type), instituteSpinner(), etInstituteType, instituteId, this);
 
                 break;
             case R.id.btnRegister:
@@ -703,12 +710,10 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
             etCNIC.requestFocus();
             isValid = false;
         }
-        if (age >= 18) {
-            if (TextUtils.isEmpty(etDob.getText().toString())) {
-                etDob.setError(getResources().getString(R.string.please_fill));
-                etDob.requestFocus();
-                isValid = false;
-            }
+        if (TextUtils.isEmpty(etDob.getText().toString())) {
+            etDob.setError(getResources().getString(R.string.please_fill));
+            etDob.requestFocus();
+            isValid = false;
         }
 
         // The university text is required only for occupation id 6, even though id 1 also shows

@@ -162,14 +162,10 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                 if (isValidateForm()) {
                     saveDataInModel();
                     createJsonObject(registrationFormObject);
-                    // The button is disabled before sending so the update is not submitted twice.
-                    // It is enabled again only when the response is markup or reports a failed
-                    // status.
-                    btnRegister.setEnabled(false);
-
-
-
+                    // The button is disabled only once the update is sent, so it is not submitted
+                    // twice; onPostExecution enables it again for every reply.
                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
+                        btnRegister.setEnabled(false);
                         String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
                         // Request code 123 sends the response to the update-result branch of
                         // onPostExecution.
@@ -235,11 +231,11 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
 
     @Override
     public void onPostExecution(String result, int methodNum) {
+        btnRegister.setEnabled(true);
         if (result != null) {
             if (result.length() > 0) {
                 // a markup response is shown to the user as is
                 if (result.startsWith("<")) {
-                    btnRegister.setEnabled(true);
                     Dialogs.showDialog(result, getString(R.string.app_name), this,
                             true, false, getString(R.string.ok), "", false);
                 } else
@@ -301,6 +297,13 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                                         }
                                     }
 
+                                    // the profile holds the blood group by name, as the field shows it
+                                    for (int i = 0; i < this.volunteerMasterObject.getBlood_group().size(); i++) {
+                                        if (this.volunteerMasterObject.getBlood_group().get(i).getName().equals(sisUserProfileModels.getBlood_group())) {
+                                            bloodGroupId = Integer.parseInt(this.volunteerMasterObject.getBlood_group().get(i).getId());
+                                        }
+                                    }
+
                                     ImageView imageView = new ImageView(this);
                                     imageView.setImageResource(R.drawable.auth);
                                     // 500dp is converted to pixels for the current screen. At a
@@ -326,7 +329,6 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                                     startActivity(new Intent(ActivityUpdateData.this, ActivityMain.class));
                                     finish();
                                 } else {
-                                    btnRegister.setEnabled(true);
                                     Dialogs.showDialog(messageMainObject.getMessage(), getString(R.string.app_name), this,
                                             true, false, getString(R.string.ok), "", false);
                                 }
@@ -354,7 +356,9 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                 break;
 
             case R.id.etProvince:
-                loadSpinner(getResources().getString(R.string.province), provinceSpinner(), etProvince, provinceId, this);
+                // The pickers built from the master data open nothing until it has arrived.
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.province), provinceSpinner(), etProvince, provinceId, this);
 
                 break;
 
@@ -374,18 +378,21 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                 break;
 
             case R.id.etOccupation:
-                loadSpinner(getResources().getString(R.string.occupation), occupationSpinner(), etOccupation, occupationId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.occupation), occupationSpinner(), etOccupation, occupationId, this);
 
                 break;
 
             case R.id.etBloodGroup:
-                loadSpinner(getResources().getString(R.string.blood_group), bloodGroupSpinner(), etBloodGroup, bloodGroupId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.blood_group), bloodGroupSpinner(), etBloodGroup, bloodGroupId, this);
 
                 break;
 
 
             case R.id.etRelation:
-                loadSpinner(getResources().getString(R.string.relation), relationSpinner(), etRelation, relationId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.relation), relationSpinner(), etRelation, relationId, this);
 
                 break;
 
@@ -393,8 +400,8 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                 if (isValidateForm()) {
                     saveDataInModel();
                     createJsonObject(registrationFormObject);
-                    btnRegister.setEnabled(false);
                     if (NetworkUtil.isNetworkAvailable(this)) {
+                        btnRegister.setEnabled(false);
                         String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
                         callPostMethod(methodName, 123, createJsonObject(registrationFormObject));
                     }
@@ -402,10 +409,12 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                 break;
 
             case R.id.et_education:
-                loadSpinner(getResources().getString(R.string.education), educationSpinner(), etEducation, educationId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.education), educationSpinner(), etEducation, educationId, this);
                 break;
             case R.id.et_institute_type:
-                loadSpinner(getResources().getString(R.string.institute_type), instituteSpinner(), etInstituteType, instituteId, this);
+                if (volunteerMasterObject != null)
+                    loadSpinner(getResources().getString(R.string.institute_type), instituteSpinner(), etInstituteType, instituteId, this);
 
                 break;
         }
@@ -541,7 +550,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     private ArrayList<SpinnerObject> provinceSpinner() {
         spinnerObjects.clear();
         // This dereferences volunteerMasterObject, which is set only after a successful
-        // master-data response. Opening this picker before then has nothing to read.
+        // master-data response; onClick opens this picker only once it is set.
         for (int i = 0; i < volunteerMasterObject.getProvince().size(); i++) {
             SpinnerObject spinnerObject = new SpinnerObject();
             spinnerObject.setID(i);
@@ -676,6 +685,10 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
             etRelation.setError(getResources().getString(R.string.please_fill));
             action = false;
         }
+        if (!etPassword.getText().toString().equals(etRetypePassword.getText().toString())) {
+            etPassword.setError(getResources().getString(R.string.password_and_retype_password));
+            action = false;
+        }
         if (isTraining) {
             if (TextUtils.isEmpty(etTrainingProvideDetails.getText().toString())) {
                 etTrainingProvideDetails.setError(getResources().getString(R.string.please_fill));
@@ -712,8 +725,8 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
         registrationFormObject.setPassword(etPassword.getText().toString());
         registrationFormObject.setContactNo(etContact.getText().toString());
         registrationFormObject.setFatherName(etFatherName.getText().toString());
-        // Unlike the other ids, an unselected blood group is sent as an empty string. The other
-        // ids that were never chosen go out as "-1".
+        // Unlike the other ids, a blood group neither stored nor chosen is sent as an empty string.
+        // The other ids that were never chosen go out as "-1".
         if (bloodGroupId == -1)
             registrationFormObject.setBlood_group("");
         else
