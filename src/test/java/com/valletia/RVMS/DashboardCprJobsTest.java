@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,6 +48,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -285,6 +288,33 @@ public class DashboardCprJobsTest extends AppTest {
     }
 
     @Test
+    public void courseCardsAndTheirTutorialsShowOnlyTheirOwnStateWhenAHolderIsBoundAgain() throws Exception {
+        ActivityMain main = logInToMain();
+        tap(main, R.id.btn_cpr);
+        // CPR (open), Bleeding Control and Road Safety (locked), each holder bound to another course
+        RecyclerView rv = main.findViewById(R.id.rvIds);
+        View cpr = card(main, 0), bleeding = card(main, 1), roadSafety = card(main, 2);
+        ViewGroup.LayoutParams own = roadSafety.findViewById(R.id.iv_course).getLayoutParams();
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(bleeding), 2);
+        ViewGroup.LayoutParams reused = bleeding.findViewById(R.id.iv_course).getLayoutParams();
+        assertEquals(own.width + "x" + own.height, reused.width + "x" + reused.height);
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(roadSafety), 0);
+        assertEquals(View.VISIBLE, roadSafety.findViewById(R.id.ll_parent_layout).getVisibility());
+        assertEquals(1f, roadSafety.findViewById(R.id.tvSr).getAlpha(), 0f);
+        assertNull(roadSafety.findViewById(R.id.iv_course).getBackground());
+
+        // the expanded CPR card: the holder of a tutorial with a video bound to one without, then the card to another course
+        cpr.findViewById(R.id.iv_arrow_forward).performClick();
+        settle();
+        RecyclerView inline = cpr.findViewById(R.id.rv_tutorial);
+        View tutorial = row(inline, 3);
+        inline.getAdapter().onBindViewHolder(inline.getChildViewHolder(tutorial), 1);
+        assertEquals(View.GONE, tutorial.findViewById(R.id.btnVideo).getVisibility());
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(cpr), 1);
+        assertEquals(View.GONE, cpr.findViewById(R.id.ll_tutorial).getVisibility());
+    }
+
+    @Test
     public void cprExamGradedByTheServer() throws Exception {
         ActivityMain main = logInToMain();
         String failed = takeExam(main, 0, WRONG_1);
@@ -295,6 +325,22 @@ public class DashboardCprJobsTest extends AppTest {
         tap(main, R.id.btn_cpr);
         assertEquals("Bleeding Control", ((TextView) card(main, 1).findViewById(R.id.tvCourseName)).getText().toString());
         assertEquals(View.VISIBLE, card(main, 1).findViewById(R.id.ll_parent_layout).getVisibility());
+    }
+
+    @Test
+    public void examAnswerStaysTickedWhenItsRowIsBoundAgain() throws Exception {
+        ActivityMain main = logInToMain();
+        tap(main, R.id.btn_cpr);
+        openExam(main, 0, RIGHT_1[0]);
+        RecyclerView questions = main.findViewById(R.id.rvIds);
+        RecyclerView.ViewHolder first = questions.findViewHolderForAdapterPosition(0);
+        for (int i = 0; i < 2; i++) {
+            questions.getAdapter().onBindViewHolder(first, 1);
+            questions.getAdapter().onBindViewHolder(first, 0);
+        }
+        assertTrue(((RadioButton) first.itemView.findViewById(RIGHT_1[0])).isChecked());
+        tap(main, R.id.btnSubmit);
+        assertTrue(result().contains("1 of 4 correct"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -72,6 +73,16 @@ public class PlspJobsTest extends AppTest {
     }
 
     @Test
+    public void preTestCourseListShowsAnOpenCourseUndimmedInTheHolderOfALockedOne() throws Exception {
+        main = logInToMain();
+        RecyclerView rv = openCourseListing();
+        View locked = rv.getChildAt(1);
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(locked), 0);
+        assertEquals(1f, locked.getAlpha(), 0f);
+        assertEquals(1f, locked.findViewById(R.id.tvCourseName).getAlpha(), 0f);
+    }
+
+    @Test
     public void job16_preTestInTheChosenLanguageIsGradedAndOpensThePostTestList() throws Exception {
         main = logInToMain();
         FragmentDemoExam exam = startPreTest(R.id.rb_english);
@@ -111,6 +122,19 @@ public class PlspJobsTest extends AppTest {
         assertEquals(main.getString(R.string.NoDocumentAttached), ShadowToast.getTextOfLatestToast());
         list.getChildAt(0).findViewById(R.id.btnDocument).performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("/media/recovery-choking"));
+    }
+
+    @Test
+    public void postTestListRowsShowOnlyTheirOwnStateWhenAHolderIsBoundAgain() throws Exception {
+        main = logInToMain();
+        RecyclerView rv = passPreTestToPostTestList();
+        View open = rv.getChildAt(0), locked = rv.getChildAt(1);
+        open.findViewById(R.id.iv_arrow_forward).performClick();
+        waitFor(() -> ((RecyclerView) open.findViewById(R.id.rv_tutorial)).getAdapter().getItemCount() == 2);
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(open), 1);
+        assertEquals(View.GONE, open.findViewById(R.id.ll_tutorial).getVisibility());
+        rv.getAdapter().onBindViewHolder(rv.getChildViewHolder(locked), 0);
+        assertEquals(1f, locked.findViewById(R.id.tvCourseName).getAlpha(), 0f);
     }
 
     @Test
@@ -189,6 +213,13 @@ public class PlspJobsTest extends AppTest {
         laidOut(feedback.getView(), R.id.rv_feedback);
         RadioGroup group = rv.getChildAt(0).findViewById(R.id.rgAnswers);
         assertEquals(group.getChildAt(0).getId(), group.getCheckedRadioButtonId());
+        // bound away and back twice: restoring the grade does not clear it
+        RecyclerView.ViewHolder first = rv.getChildViewHolder(rv.getChildAt(0));
+        for (int i = 0; i < 2; i++) {
+            rv.getAdapter().onBindViewHolder(first, 1);
+            rv.getAdapter().onBindViewHolder(first, 0);
+        }
+        assertTrue(((RadioButton) group.getChildAt(0)).isChecked());
     }
 
     @Test

@@ -81,6 +81,11 @@ public class CourseListingAdapter extends RecyclerView.Adapter<CourseListingAdap
                         onViewClickListener.onViewClick(v,holder.getAdapterPosition());
                     }
                 });
+            } else {
+                holder.tvSr.setAlpha(1f);
+                holder.tvCourseName.setAlpha(1f);
+                holder.btnTutorial.setAlpha(1f);
+                holder.llMainLayout.setAlpha(1f);
             }
 
 

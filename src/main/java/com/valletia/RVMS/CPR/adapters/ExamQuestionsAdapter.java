@@ -56,7 +56,9 @@ public class ExamQuestionsAdapter extends RecyclerView.Adapter<ExamQuestionsAdap
         ExamObject questionObject = item.get(position);
         holder.tvQuestion.setText(String.valueOf(position + 1) + " : " + questionObject.getQuestion());
         // The option views are rebuilt on every bind because the holder may still hold another
-        // question's options.
+        // question's options. The previous bind's listener goes first, so restoring a checked
+        // option below does not report it as a change.
+        holder.rgAnswers.setOnCheckedChangeListener(null);
         holder.rgAnswers.removeAllViews();
         for (AnswerObejct answerObejct : questionObject.getAnswers()) {
             // Language "1" uses the left-to-right option layout

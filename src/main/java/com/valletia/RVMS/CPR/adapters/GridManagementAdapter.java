@@ -84,7 +84,14 @@ public class GridManagementAdapter extends RecyclerView.Adapter<GridManagementAd
             }else if (coursesObject.getIs_enabled().equalsIgnoreCase("false")) {
                 holder.llParentLayout.setVisibility(View.GONE);
 
+            } else {
+                holder.llParentLayout.setVisibility(View.VISIBLE);
             }
+            // A recycled card may still be expanded for the course it showed before, so every card
+            // starts collapsed.
+            holder.llTutorial.setVisibility(View.GONE);
+            holder.ivArrowForward.setVisibility(View.VISIBLE);
+            holder.ivArrowDown.setVisibility(View.GONE);
             // Expanding works only for enabled courses. First nestedClickListner gets this row's
             // rvTutorial, which it is expected to fill through setNestedList. Then the click is
             // reported, and finally the tutorial section is shown and the arrows are swapped.
@@ -114,9 +121,13 @@ public class GridManagementAdapter extends RecyclerView.Adapter<GridManagementAd
                     holder.ivArrowDown.setVisibility(View.GONE);
                 }
             });
-            // Styling is matched against the exact course name, ignoring case. Names not listed
-            // here keep their current image params and tint. LayoutParams sizes and margins are
-            // raw pixels, for example width 110 px, not dp.
+            // Styling is matched against the exact course name, ignoring case. Every card starts
+            // from the layout's image params, with no image and no tint, which names not listed
+            // here keep. LayoutParams sizes and margins are raw pixels, for example width 110 px,
+            // not dp.
+            holder.ivCourse.setLayoutParams(new LinearLayout.LayoutParams(holder.ivCourseParams));
+            holder.ivCourse.setBackgroundResource(0);
+            holder.llParentLayout.setBackgroundTintList(null);
             if (coursesObject.getCourse_name().equalsIgnoreCase("Bleeding Control")) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.ivCourse.getLayoutParams();
                 layoutParams.width = 110;
@@ -163,6 +174,10 @@ public class GridManagementAdapter extends RecyclerView.Adapter<GridManagementAd
                         onViewClickListener.onViewClick(v,holder.getAdapterPosition());
                     }
                 });
+            } else {
+                holder.tvSr.setAlpha(1f);
+                holder.btnTutorial.setAlpha(1f);
+                holder.btnExam.setAlpha(1f);
             }
 
 
@@ -193,6 +208,7 @@ public class GridManagementAdapter extends RecyclerView.Adapter<GridManagementAd
         RelativeLayout btnExam;
         LinearLayout llParentLayout;
         ImageView ivCourse,ivArrowForward,ivArrowDown;
+        LinearLayout.LayoutParams ivCourseParams;
         RecyclerView rvTutorial;
 
 
@@ -206,6 +222,7 @@ public class GridManagementAdapter extends RecyclerView.Adapter<GridManagementAd
             tvCourseName = itemView.findViewById(R.id.tvCourseName);
             ivArrowDown = itemView.findViewById(R.id.iv_arrow_down);
             ivCourse = itemView.findViewById(R.id.iv_course);
+            ivCourseParams = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) ivCourse.getLayoutParams());
             ivArrowForward = itemView.findViewById(R.id.iv_arrow_forward);
             llParentLayout = itemView.findViewById(R.id.ll_parent_layout);
             rvTutorial = itemView.findViewById(R.id.rv_tutorial);

@@ -86,7 +86,17 @@ public class PLSPGridManagementAdapter extends RecyclerView.Adapter<PLSPGridMana
                         onViewClickListener.onViewClick(v,holder.getAdapterPosition());
                     }
                 });
+            } else {
+                holder.tvSr.setAlpha(1f);
+                holder.tvCourseName.setAlpha(1f);
+                holder.btnTutorial.setAlpha(1f);
+                holder.btnExam.setAlpha(1f);
             }
+            // A recycled row may still be expanded for the course it showed before, so every row
+            // starts collapsed.
+            holder.llTutorial.setVisibility(View.GONE);
+            holder.ivArrowForward.setVisibility(View.VISIBLE);
+            holder.ivArrowDown.setVisibility(View.GONE);
 
 
 

@@ -92,6 +92,8 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.View
                         onViewClickListener.onMembersViewClick(view, holder.getAdapterPosition());
                     }
                 });
+            } else {
+                holder.btnVideo.setVisibility(View.GONE);
             }
         }
     }

@@ -72,7 +72,9 @@ public class DemoExamAdapter extends RecyclerView.Adapter<DemoExamAdapter.ViewHo
         final DemoExamResponceDataObject demoExamResponceDataObject = item.get(position);
         holder.tvQuestion.setText(position + 1 + " : " + demoExamResponceDataObject.getQuestion());
         // Holders are recycled, so the previous question's buttons must go before this question's
-        // are added.
+        // are added, and the previous bind's listener too, so restoring a checked button below
+        // does not report it as a change.
+        holder.rgAnswers.setOnCheckedChangeListener(null);
         holder.rgAnswers.removeAllViews();
 
         for (AnswerObejct answerObejct : demoExamResponceDataObject.getAnswers()) {
@@ -117,6 +119,8 @@ public class DemoExamAdapter extends RecyclerView.Adapter<DemoExamAdapter.ViewHo
                     if (i == idx) {
                         // Marks the picked answer so the next bind checks it again.
                         demoExamResponceDataObject.getAnswers().get(i).setSelectedPOS(1);
+                    } else {
+                        demoExamResponceDataObject.getAnswers().get(i).setSelectedPOS(0);
                     }
                 }
 

@@ -72,7 +72,9 @@ public class FeedBackQuestionsAdapter extends RecyclerView.Adapter<FeedBackQuest
         holder.tv_english.setText(String.valueOf(position + 1) + " : " + feedbackQuestions.getQuestions_en());
         holder.tv_urdu.setText(String.valueOf(position + 1) + " : " + feedbackQuestions.getQuestions_urdu());
         // Holders are recycled, so the previous question's buttons must go before this question's
-        // are added.
+        // are added, and the previous bind's listener too, so restoring a checked button below
+        // does not report it as a change.
+        holder.rgAnswers.setOnCheckedChangeListener(null);
         holder.rgAnswers.removeAllViews();
 
 
