@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -17,18 +19,22 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valletia.RVMS.CPR.activities.ActivityLogin;
 import com.valletia.RVMS.CPR.activities.ActivityMain;
 import com.valletia.RVMS.CPR.communication.WebBinder;
 import com.valletia.RVMS.CPR.constants.Globals;
 import com.valletia.RVMS.CPR.fragments.FragmentRVMSDashboard;
 import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentExamStart;
+import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentSafetyProgramExams;
 import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentSafetyProgramTutorials;
 import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentTutorials;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentNewDashBoard;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentPLSPDashboard;
 import com.valletia.RVMS.CPR.fragments.sections.FragmentFeedBack;
 import com.valletia.RVMS.CPR.modelentities.SISUserProfileModel;
+import com.valletia.RVMS.CPR.modelentities.rvms_models.CspObject;
 import com.valletia.RVMS.CPR.utils.Utils;
 
 import org.json.JSONObject;
@@ -287,6 +293,34 @@ public class DashboardCprJobsTest extends AppTest {
         assertTrue(tap(main, R.id.btn_back) instanceof FragmentSafetyProgramTutorials);
     }
 
+    /** Each screen shows the course it was made for, even when another was made before it built its views. */
+    @Test
+    public void tutorialsAndExamsKeepTheirOwnCourse() throws Exception {
+        ActivityMain main = logInToMain();
+        Fragment tutorials = FragmentTutorials.getInstance(course("3", "Road Safety"), "", -1);
+        FragmentTutorials.getInstance(course("1", "CPR"), "", -1);
+        main.replaceFragment(tutorials, false, false, true, "");
+        settle();
+        assertEquals("Safe crossing", ((TextView) row(main.findViewById(R.id.rvRecords), 0).findViewById(R.id.tvTutorialName)).getText().toString());
+
+        Fragment exams = FragmentSafetyProgramExams.getInstance(course("3", "Road Safety"), "", -1);
+        FragmentSafetyProgramExams.getInstance(course("1", "CPR"), "", -1);
+        main.replaceFragment(exams, false, false, true, "");
+        settle();
+        assertEquals("Road Safety", ((EditText) main.findViewById(R.id.etCourseType)).getText().toString());
+    }
+
+    /** The arguments a course card gives its tutorials and exams. */
+    private static Bundle course(String id, String name) {
+        CspObject course = new CspObject();
+        course.setCourse_id(id);
+        course.setCourse_name(name);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(Globals.Arguments.COURSE, course);
+        bundle.putString(Globals.Arguments.VOLUNTEER_ID, Utils.getProfile(Globals.PrefKeys.ProfileListKey, app()).getId());
+        return bundle;
+    }
+
     @Test
     public void courseCardsAndTheirTutorialsShowOnlyTheirOwnStateWhenAHolderIsBoundAgain() throws Exception {
         ActivityMain main = logInToMain();
@@ -369,5 +403,27 @@ public class DashboardCprJobsTest extends AppTest {
         openExam(main, 0, RIGHT_1[2]);
         tap(main, R.id.btnSubmit);
         assertTrue(result().contains("1 of 4 correct"));
+    }
+
+    /** An exam whose question list is empty starts no countdown, and Submit still hands it in. */
+    @Test
+    public void examWithoutQuestionsCanBeSubmitted() throws Exception {
+        JsonObject data = serverData();
+        data.getAsJsonArray("courses").get(0).getAsJsonObject().getAsJsonObject("exam").add("questions", new JsonArray());
+        onServerWith(data, () -> {
+            // the exam screen made for the first time, as after a fresh start of the app
+            FragmentExamStart.fragment = null;
+            ActivityMain main = logInToMain();
+            tap(main, R.id.btn_cpr);
+            card(main, 0).findViewById(R.id.btnExam).performClick();
+            settle();
+            main.findViewById(R.id.etExamName).performClick();
+            ShadowLooper.idleMainLooper();
+            shadowOf(alert()).clickOnItem(0);
+            assertTrue(tap(main, R.id.btnStart) instanceof FragmentExamStart);
+            assertEquals(main.getString(R.string.no_Record_found), message(alert()));
+            tap(main, R.id.btnSubmit);
+            assertTrue(message(alert()), result().contains("0 of 0 correct"));
+        });
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valletia.RVMS.CPR.activities.ActivityLogin;
 import com.valletia.RVMS.CPR.activities.ActivityMain;
 import com.valletia.RVMS.CPR.activities.ActivitySplash;
 import com.valletia.RVMS.CPR.communication.WebBinder;
@@ -25,6 +26,7 @@ import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentSafetyProg
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentNewDashBoard;
 import com.valletia.RVMS.CPR.fragments.sections.FragmentEmergencyCampaign;
 import com.valletia.RVMS.CPR.fragments.sections.FragmentFeedBack;
+import com.valletia.RVMS.CPR.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -167,6 +169,37 @@ public class RccJobsTest extends AppTest {
         assertTrue(shown(main) instanceof FragmentFeedBack);
     }
 
+    /** A post that gets no reply can be sent again; an expired session on opening goes to the log-in screen. */
+    @Test
+    public void feedbackCanBeSentAgainAndAnExpiredSessionLogsOut() throws Exception {
+        ActivityMain main = logInToMain();
+        View feedback = openFeedback(main);
+        ((EditText) feedback.findViewById(R.id.etDetails)).setText("The first aid kit at the camp is empty");
+        String url = System.getProperty("rvms.url");
+        System.setProperty("rvms.url", "http://127.0.0.1:1/");
+        try {
+            feedback.findViewById(R.id.btnSubmit).performClick();
+            settle();
+        } finally {
+            System.setProperty("rvms.url", url);
+        }
+        assertTrue(feedback.findViewById(R.id.btnSubmit).isEnabled());
+        AlertDialog received = after(() -> feedback.findViewById(R.id.btnSubmit).performClick());
+        assertTrue(shadowOf(received).getMessage().toString().startsWith("Thank you."));
+
+        // the same volunteer logging in elsewhere drops the app's token
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the location permission request of the dashboard
+        }
+        main = logInToMain();
+        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
+        WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app());
+        openRcc(main).requireView().findViewById(R.id.btnFeedBack).performClick();
+        settle();
+        assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
+        next(main, ActivityLogin.class);
+    }
+
     // ---------------------------------------------------------------- job 23
 
     @Test
@@ -203,6 +236,21 @@ public class RccJobsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, certificate.getAction());
         assertTrue(certificate.getDataString(), certificate.getDataString().startsWith(Keys.readUrl() + "certificate/"));
         assertTrue(certificate.getDataString(), certificate.getDataString().endsWith("/1"));
+    }
+
+    /** The pickers tapped before their lists have come are empty. */
+    @Test
+    public void examPickersTappedBeforeTheirListsAreEmpty() throws Exception {
+        ActivityMain main = logInToMain();
+        openCsp(main).findViewById(R.id.btnSafetyProgramExams).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the login reply with the courses is not handled yet, and no course is picked for the exams
+        View exams = shown(main).requireView();
+        exams.findViewById(R.id.etCourseType).performClick();
+        exams.findViewById(R.id.etExamName).performClick();
+        settle();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+        assertTrue(shown(main) instanceof FragmentSafetyProgramExams);
     }
 
     // ---------------------------------------------------------------- job 24

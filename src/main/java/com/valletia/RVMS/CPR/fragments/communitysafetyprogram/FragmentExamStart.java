@@ -3,6 +3,7 @@ package com.valletia.RVMS.CPR.fragments.communitysafetyprogram;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
     private LinearLayout llMain;
     /**
      * Single shared instance. Its fields persist across getInstance calls; the collected answers
-     * are cleared when a new set of questions arrives.
+     * are cleared each time the screen opens.
      */
     public static FragmentExamStart fragment = null;
     private CountDownTimer countDownTimer;
@@ -104,6 +105,8 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
         // Captured when data loads, not when Start is pressed. It is sent as start_time in the
         // submission.
         startTime = Utils.getDate(Calendar.getInstance().getTimeInMillis(), Globals.WEB_DATE_FORMAT1);
+        // The shared instance may still hold the answers of an earlier exam.
+        answers.clear();
 
         myLocation = getMyLocation();
         if (myLocation != null) {
@@ -208,7 +211,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
             // without user action.
             public void onFinish() {
                 tvTime.setText("TIME'S UP!!");
-                tvTime.setTextSize(getResources().getDimension(R.dimen.font_large));
+                tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_large));
                 llMain.setVisibility(View.GONE);
                 saveExamData();
                 submitAnswers();
@@ -223,7 +226,10 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
     void submitAnswers() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             btnSubmit.setEnabled(false);
-            countDownTimer.cancel();
+            // No timer exists when no questions were loaded.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, 108, createJsonObjectForResult(paperSubmitionObject));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -235,7 +241,9 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btnSubmit:
                 // Cancelled before the snapshot so onFinish cannot submit a second time.
-                countDownTimer.cancel();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 saveExamData();
                 submitAnswers();
                 break;
@@ -304,7 +312,6 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
 
                                 questions = new ArrayList<>();
                                 questions = examsResponseObject.getQuestions();
-                                answers.clear();
                                 paperSubmitionObject.setExamId(String.valueOf(examId));
                                 // examDuration is in minutes, so "30" becomes 1800000 ms. A null
                                 // or non-numeric value throws NumberFormatException here.

@@ -38,22 +38,20 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
     private EditText etCourseType, etExamName;
     private Button btnStart;
     // data control variables
-    private static Bundle mBundle;
     private ArrayList<SpinnerObject> spinnerObjects = new ArrayList<>();
     private String volunteerId;
     private int courseTypeId = -1, examNameId = -1;
     private String examDuration = "", courseName;
-    private ArrayList<CspObject> responseCSpObjects;
+    private ArrayList<CspObject> responseCSpObjects = new ArrayList<>();
     private CspObject bundleObject ;
     private ArrayList<OfferedCoursesObject> responseOfferedCoursesObjects;
-    private ArrayList<ExamDropDownObject> examObjects;
+    private ArrayList<ExamDropDownObject> examObjects = new ArrayList<>();
     private LinearLayout llParent;
 
     public static FragmentSafetyProgramExams getInstance(Bundle bundle, String fillToolBar, int logoImage) {
         FragmentSafetyProgramExams fragment = new FragmentSafetyProgramExams();
         fragment.setArguments(bundle);
         fragment.setFragmentTitle(fillToolBar);
-        mBundle = bundle;
         fragment.setFragmentIconId(logoImage);
         return fragment;
     }
@@ -91,10 +89,9 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
 
     @Override
     protected void initializeControls(View v) {
-        // Arguments come from the static mBundle set in getInstance, so they belong to the most
-        // recently created instance rather than to this fragment's own arguments.
-        bundleObject = mBundle.getParcelable(Globals.Arguments.COURSE);
-        volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
+        // This fragment's own arguments, set in getInstance and kept when the system restores it.
+        bundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
+        volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
         etCourseType = v.findViewById(R.id.etCourseType);
         etExamName = v.findViewById(R.id.etExamName);
         btnStart = v.findViewById(R.id.btnStart);
@@ -306,11 +303,12 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
             // spinnerObjects is shared by both pickers and rebuilt by whichever one was opened
             // last; selectedPosition indexes that list, and TitleAr carries the id as text.
             courseTypeId = Integer.parseInt(spinnerObjects.get(selectedPosition).getTitleAr());
-            // Changing the course clears the chosen exam and its duration, so an exam from another
-            // course cannot be submitted.
+            // Changing the course clears the chosen exam, its duration and the exam list, so an exam
+            // from another course cannot be submitted.
             etExamName.setText("");
             examNameId = -1;
             examDuration = "";
+            examObjects.clear();
             // Every entry with a matching course id is handled; a course marked "pass" (any case)
             // shows a notice instead of requesting exam names.
             for (CspObject plspCspObject : responseCSpObjects) {

@@ -35,11 +35,6 @@ import org.json.JSONObject;
  */
 public class FragmentTutorials extends BaseFragment implements View.OnClickListener, OnDialogButtonClickListener, TutorialsListAdapter.OnViewClickListener {
 
-    /**
-     * Static and shared by every instance. getInstance overwrites it and initializeControls reads
-     * it, so the bundle seen is the one from the latest getInstance call.
-     */
-    private static Bundle mBundle;
     private Button btnFirstAid;
     private CspObject BundleObject;
     private Button btnBack;
@@ -51,7 +46,6 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
         FragmentTutorials fragmentTutorials = new FragmentTutorials();
         fragmentTutorials.setArguments(bundle);
         fragmentTutorials.setFragmentTitle(headerTitle);
-        mBundle = bundle;
         fragmentTutorials.setFragmentIconId(fragmentIconId);
         return fragmentTutorials;
     }
@@ -81,9 +75,10 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initializeControls(View root) {
-        // If COURSE is absent, BundleObject is null and callApi sends no request.
-        BundleObject = (CspObject) mBundle.getParcelable(Globals.Arguments.COURSE);
-        Volunteer_id = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
+        // This fragment's own arguments. If COURSE is absent, BundleObject is null and callApi
+        // sends no request.
+        BundleObject = (CspObject) getArguments().getParcelable(Globals.Arguments.COURSE);
+        Volunteer_id = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
         btnFirstAid = root.findViewById(R.id.btnFirstAid);
         btnBack = root.findViewById(R.id.btn_back);
         rvRecords = root.findViewById(R.id.rvRecords);

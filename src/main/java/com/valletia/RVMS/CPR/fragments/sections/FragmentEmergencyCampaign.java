@@ -52,8 +52,8 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
     String versionName = "1.0.5";
     private String Volunteer_id;
     /**
-     * Created once with the fragment. Every registration's date_created uses this instant, not the
-     * moment of the click.
+     * Read again on every register click, so each registration's date_created is the moment of the
+     * click.
      */
     Calendar cal = Calendar.getInstance();
 
@@ -125,7 +125,7 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
             loginObject.setLng("");
         }
 
-        // Unlike registration, the login date is taken from a calendar made at call time.
+        // Like registration, the login date is taken from a calendar made at call time.
         loginObject.setDate_created(Utils.getDate(calendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
 
         return loginObject;
@@ -159,6 +159,7 @@ void saveMainRequestModel(EmergancyCampaignObject object){
         emergancyCampaignPostObject.setLongitude("");
     }
     emergancyCampaignPostObject.setVersion_code(versionName);
+    cal = Calendar.getInstance();
     emergancyCampaignPostObject.setDate_created(Utils.getDate(cal.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
     emergancyCampaignPostObject.setVolunteerId(Volunteer_id);
     emergancyCampaignPostObject.setCampaignId(object.getCampaignId());

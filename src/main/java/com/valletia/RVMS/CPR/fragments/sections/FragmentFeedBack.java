@@ -110,13 +110,13 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
         switch (v.getId()) {
             case R.id.btnSubmit:
                 if (isValidateForm()) {
-                    // Disabled before posting so repeated taps do not send the same feedback again
-                    // while the request is pending.
-                    btnSubmit.setEnabled(false);
                     saveDataInModel();
                     createJsonObject(feedBackPostObject);
 
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
+                        // Disabled before posting so repeated taps do not send the same feedback
+                        // again while the request is pending; the reply enables it again.
+                        btnSubmit.setEnabled(false);
                         // The 106 request code tells onPostExecution to parse the reply as a
                         // MessageMainObject.
                         callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.feedback, 106, createJsonObject(feedBackPostObject));
@@ -234,12 +234,16 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
 
 
     /**
-     * Null or empty replies are ignored. A body starting with "<" is markup, not JSON, so it is
-     * shown as text instead of being handed to Gson.
+     * Null or empty replies are ignored, apart from enabling the submit button again. A body
+     * starting with "<" is markup, not JSON, so it is shown as text instead of being handed to Gson.
      */
     @Override
     public void onPostExecution(String jsonResponse, int resultCode) {
 
+        if (106 == resultCode) {
+            // The feedback post is over; only an accepted one keeps the button disabled below.
+            btnSubmit.setEnabled(true);
+        }
         if(jsonResponse!=null && jsonResponse.length()>0){
 
             if(jsonResponse.startsWith("<")){
@@ -251,15 +255,17 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
                     if (loginResponseObject != null) {
                         if (loginResponseObject.isStatus()) {
                             VolunteerId = loginResponseObject.getVolunteerId();
-                        }
-                    } else
-                        Dialogs.showDialog(loginResponseObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
+                        } else if (loginResponseObject.getCode() == Globals.session_expire) {
+                            Utils.gotoActivityLogin(getActivity(), loginResponseObject.getMessage(), loginResponseObject.isStatus());
+                        } else
+                            Dialogs.showDialog(loginResponseObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
+                    }
                 } else if (106 == resultCode) {
                     MessageMainObject messageMainObject = new Gson().fromJson(jsonResponse, MessageMainObject.class);
                     if (messageMainObject != null) {
-                        // The button stays disabled after any parsed feedback reply, whether or
-                        // not the server accepted it.
-                        btnSubmit.setEnabled(false);
+                        // The button stays disabled once the server accepted the feedback; a
+                        // refusal lets the user send it again.
+                        btnSubmit.setEnabled(!messageMainObject.isStatus());
                         if (messageMainObject.isStatus()) {
                             // Dialog id 1 comes back to onDialogPositiveButtonClick, which leaves
                             // the screen.
