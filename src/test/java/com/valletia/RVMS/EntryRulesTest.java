@@ -79,12 +79,7 @@ public class EntryRulesTest extends AppTest {
         JsonObject data = serverData();
         data.addProperty("versionCode", "8");
         onServerWith(data, () -> {
-            String email = newEmail();
-            registerVolunteer(email, "secret1");
-            ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-            type(login, R.id.etUserName, email);
-            type(login, R.id.etPassword, "secret1");
-            login.findViewById(R.id.btnLogin).performClick();
+            ActivityLogin login = logInAsNewVolunteer();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals(app().getString(R.string.update_from_playstore), message());
             ok();
@@ -105,12 +100,7 @@ public class EntryRulesTest extends AppTest {
         names.add("English");
         data.add("lang", names);
         onServerWith(data, () -> {
-            String email = newEmail();
-            registerVolunteer(email, "secret1");
-            ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-            type(login, R.id.etUserName, email);
-            type(login, R.id.etPassword, "secret1");
-            login.findViewById(R.id.btnLogin).performClick();
+            ActivityLogin login = logInAsNewVolunteer();
             settle();
             assertFalse(login.isFinishing());
             assertNull(shadowOf(login).getNextStartedActivity());
@@ -335,5 +325,16 @@ public class EntryRulesTest extends AppTest {
 
     private static String error(View field) {
         return String.valueOf(((TextView) field).getError());
+    }
+
+    /** A new volunteer on the current server, with the log-in screen's button tapped. */
+    private static ActivityLogin logInAsNewVolunteer() throws Exception {
+        String email = newEmail();
+        registerVolunteer(email, "secret1");
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        type(login, R.id.etUserName, email);
+        type(login, R.id.etPassword, "secret1");
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
     }
 }

@@ -1,5 +1,6 @@
 package com.valletia.RVMS;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,8 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valletia.RVMS.CPR.activities.ActivityMain;
 import com.valletia.RVMS.CPR.communication.WebBinder;
+import com.valletia.RVMS.CPR.constants.Globals;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentCourseListing;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentDemoExam;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentPLSPDashboard;
@@ -25,6 +29,7 @@ import com.valletia.RVMS.CPR.fragments.plsp.FragmentPLSPProgramExam;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentPLSPProgramTutorials;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentPLSPTutorials;
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentPSLPFeedBack;
+import com.valletia.RVMS.CPR.modelentities.plsp.PLSPCspObject;
 import com.valletia.RVMS.CPR.utils.Utils;
 
 import org.json.JSONArray;
@@ -34,6 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -248,7 +256,140 @@ public class PlspJobsTest extends AppTest {
         waitForAlert("Fire and Earthquake Safety Exam: 3 of 3 correct (100%). You passed.");
     }
 
+    /** A pre-test and a post-test left for a moment go on counting, and hand themselves in when time is up. */
+    @Test
+    public void examsLeftForAMomentGoOnAndSubmitThemselvesWhenTimeIsUp() throws Exception {
+        main = logInToMain();
+        startPreTest(R.id.rb_english);
+        leaveAndComeBack();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        waitForAlert("Pre-test, Life Saving Skills Exam: 0 of 3 correct").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        postTestList().getChildAt(0).findViewById(R.id.btnExam).performClick();
+        FragmentPLSPExamStart exam = screen(FragmentPLSPExamStart.class);
+        waitFor(() -> ((RecyclerView) exam.getView().findViewById(R.id.rvIds)).getAdapter() != null);
+        leaveAndComeBack();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        waitForAlert("Life Saving Skills Exam: 0 of 3 correct");
+    }
+
+    /** Exams whose duration is not a number open without a countdown. */
+    @Test
+    public void examsOpenWhenTheirDurationIsNotANumber() throws Exception {
+        JsonObject data = serverData();
+        for (JsonElement course : data.getAsJsonArray("courses")) {
+            course.getAsJsonObject().getAsJsonObject("exam").addProperty("duration", "five");
+        }
+        onServerWith(data, () -> {
+            main = logInToMain();
+            openPostTest();
+            assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("Total Number of Questions = 3"));
+        });
+    }
+
+    /** The exam setup and the exam read their own arguments, though another of each was made before they built their views. */
+    @Test
+    public void job19_eachScreenReadsItsOwnArgumentsWhenAnotherWasMadeSince() throws Exception {
+        main = logInToMain();
+        PLSPCspObject course = new PLSPCspObject();
+        course.setCourse_id("5");
+        course.setCourse_name("Fire and Earthquake Safety");
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(Globals.Arguments.COURSE, course);
+        Fragment setup = FragmentPLSPProgramExam.getInstance(arguments, "", -1);
+        FragmentPLSPProgramExam.getInstance(new Bundle(), "", -1);
+        main.replaceFragment(setup, false, false, false, "");
+        View view = screen(FragmentPLSPProgramExam.class).getView();
+        assertEquals("Fire and Earthquake Safety", ((EditText) view.findViewById(R.id.etCourseType)).getText().toString());
+        settle();
+        pick(view, R.id.etExamName, "Fire and Earthquake Safety Exam");
+        pick(view, R.id.etLanguageType, "English");
+        view.findViewById(R.id.btnStart).performClick();
+        Bundle urdu = new Bundle();
+        urdu.putString(Globals.Arguments.LanguageID, "2");
+        FragmentPLSPExamStart.getInstance(urdu, "", -1);
+
+        FragmentPLSPExamStart exam = screen(FragmentPLSPExamStart.class);
+        waitFor(() -> ((RecyclerView) exam.getView().findViewById(R.id.rvIds)).getAdapter() != null);
+        assertEquals("1 : Which extinguisher is safe on an electrical fire?", text(laidOut(exam.getView(), R.id.rvIds).getChildAt(0), R.id.tvQuestion));
+    }
+
+    /** The pickers offer nothing before the replies, and no exam of a course left for a passed one. */
+    @Test
+    public void job19_pickersOfferOnlyWhatTheRepliesGaveForTheChosenCourse() throws Exception {
+        main = logInToMain();
+        postTest("4", 13, "137", "140", "143");
+        main.replaceFragment(FragmentPLSPProgramExam.getInstance(new Bundle(), "", -1), false, false, false, "");
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the log-in reply with the courses is not handled yet, and no course is picked
+        View view = top().requireView();
+        view.findViewById(R.id.etCourseType).performClick();
+        view.findViewById(R.id.etExamName).performClick();
+        settle();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+
+        pick(view, R.id.etCourseType, "Fire and Earthquake Safety");
+        settle();
+        pick(view, R.id.etCourseType, "Life Saving Skills");
+        assertEquals(main.getString(R.string.already_pass_this_course), message(ShadowAlertDialog.getLatestAlertDialog()));
+        view.findViewById(R.id.etExamName).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+    }
+
+    /** The questionnaire is not sent before its questions came, can be sent again after no reply, and stays when refused. */
+    @Test
+    public void questionnaireIsSentOnlyWhenLoadedAndLeftOnlyWhenAccepted() throws Exception {
+        main = logInToMain();
+        String url = System.getProperty("rvms.url");
+        System.setProperty("rvms.url", "http://127.0.0.1:1/");
+        FragmentPSLPFeedBack unloaded;
+        try {
+            main.replaceFragment(FragmentPSLPFeedBack.getInstance(new Bundle(), "", -1), false, false, false, "");
+            unloaded = screen(FragmentPSLPFeedBack.class);
+            settle();
+        } finally {
+            System.setProperty("rvms.url", url);
+        }
+        unloaded.getView().findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("Please Answer All Questions!", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() == unloaded);
+
+        main.replaceFragment(FragmentPSLPFeedBack.getInstance(new Bundle(), "", -1), false, false, false, "");
+        waitFor(() -> top() != unloaded);
+        FragmentPSLPFeedBack feedback = screen(FragmentPSLPFeedBack.class);
+        waitFor(() -> ((RecyclerView) feedback.getView().findViewById(R.id.rv_feedback)).getAdapter() != null);
+        RecyclerView questions = laidOut(feedback.getView(), R.id.rv_feedback);
+        for (int row = 0; row < 3; row++) {
+            grade(questions, row, 1);
+        }
+        View submit = feedback.getView().findViewById(R.id.btn_submit);
+        System.setProperty("rvms.url", "http://127.0.0.1:1/");
+        try {
+            submit.performClick();
+            settle();
+        } finally {
+            System.setProperty("rvms.url", url);
+        }
+        assertTrue(submit.isEnabled());
+        // the same volunteer logging in elsewhere drops the app's token, so the server refuses it
+        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
+        WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", main);
+        submit.performClick();
+        settle();
+        assertTrue(top() == feedback);
+        assertTrue(submit.isEnabled());
+    }
+
     // ------------------------------------------------------------------ steps
+
+    /** The volunteer leaves the app for a minute (a call, another app) and comes back to it. */
+    private void leaveAndComeBack() {
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+    }
 
     private Fragment openPlspDashboardAndTapCourses() {
         main.replaceFragment(FragmentPLSPDashboard.getInstance(new Bundle(), main.getString(R.string.header), -1), false, false, false, "");

@@ -143,6 +143,8 @@ public class FragmentCSPDashboard extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         setNavigationTitle("");
+        // The certificate button, disabled while its viewer opened, works again on the way back.
+        btnCertificate.setEnabled(true);
         if (myLocation != null) {
             Log.d("Location Time", getDateFromLocation());
         } else {
@@ -172,7 +174,7 @@ public class FragmentCSPDashboard extends BaseFragment implements View.OnClickLi
             case R.id.btnCertificate:
                 if (!certificate.isEmpty()) {
                     // Disabled after one launch so repeated taps do not open several viewers.
-                    // Nothing in this fragment enables it again.
+                    // onResume enables it again on the way back.
                     btnCertificate.setEnabled(false);
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(certificate));

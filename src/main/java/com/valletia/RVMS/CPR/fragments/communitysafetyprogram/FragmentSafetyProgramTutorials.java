@@ -139,6 +139,8 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
     @Override
     public void onResume() {
         super.onResume();
+        // The certificate button, disabled while its viewer opened, works again on the way back.
+        btnCertificate.setEnabled(true);
         if (myLocation != null) {
             Log.d("Location Time", getDateFromLocation());
         } else {

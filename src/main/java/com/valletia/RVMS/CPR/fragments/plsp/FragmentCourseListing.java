@@ -119,6 +119,8 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         setNavigationTitle("Pre Test");
+        // The certificate button, disabled while its viewer opened, works again on the way back.
+        btnCertificate.setEnabled(true);
         if (myLocation != null) {
             Log.d("Location Time", getDateFromLocation());
         } else {

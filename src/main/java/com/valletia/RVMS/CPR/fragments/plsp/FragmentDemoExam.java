@@ -3,6 +3,7 @@ package com.valletia.RVMS.CPR.fragments.plsp;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -50,8 +51,8 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     private String volunteerId;
     private TextView tvTime;
     private Bundle bundle = new Bundle();
-    private static Bundle mBundle;
     private Button btnSubmit;
+    /** The exam's time left in milliseconds, kept on each tick so that onResume can go on with it. */
     private Integer examTimer;
     private String examDuration;
     private CountDownTimer countDownTimer;
@@ -72,7 +73,6 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
         f.setArguments(arguments);
         f.setFragmentTitle(fragmentTitle);
         f.setFragmentIconId(fragmentIconId);
-        mBundle = arguments;
         return f;
     }
     //endregion
@@ -89,8 +89,8 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        // The countdown is cancelled here, and onResume never starts it again. After a pause, both
-        // the clock and the automatic submission in onFinish stay stopped.
+        // The countdown is cancelled here, and onResume starts it again with the time left, so the
+        // clock and the automatic submission in onFinish go on after a pause.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -137,15 +137,16 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void initializeControls(View view) {
-        if (mBundle != null) {
+        // This fragment's own arguments, set in getInstance and kept when the system restores it.
+        if (getArguments() != null) {
             // These three ids come from stored preferences, not from the bundle. Integer.parseInt
             // throws if a stored value is not a plain integer.
             examId = Integer.parseInt(Utils.getEId(getActivity()));
             courseId = Integer.parseInt(Utils.getcourseId(getActivity()));
             Language = Integer.parseInt(Utils.getLangID(getActivity()));
-            courseTypeId = mBundle.getInt(Globals.Arguments.COURSE_TYPE_ID);
-            volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
-            examDuration = mBundle.getString(Globals.Arguments.EXAM_DURATION);
+            courseTypeId = getArguments().getInt(Globals.Arguments.COURSE_TYPE_ID);
+            volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
+            examDuration = getArguments().getString(Globals.Arguments.EXAM_DURATION);
         }
         llMain = (LinearLayout) view.findViewById(R.id.llMain);
         tvTime = (TextView) view.findViewById(R.id.tvTime);
@@ -168,6 +169,10 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         setNavigationTitle("Pre-Exam");
+        // A countdown paused before the paper was sent goes on with the time it had left.
+        if (countDownTimer != null && btnSubmit.isEnabled()) {
+            startTimer(examTimer);
+        }
         if (myLocation != null) {
             Log.d("Location Time", getDateFromLocation());
 
@@ -192,13 +197,14 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 tvTime.setText(time);
+                examTimer = (int) millisUntilFinished;
             }
 
             // The question list is hidden first so no further answers can be picked. Then the
             // paper is built from the answers chosen so far and sent.
             public void onFinish() {
                 tvTime.setText("TIME'S UP!!");
-                tvTime.setTextSize(getResources().getDimension(R.dimen.font_large));
+                tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_large));
                 llMain.setVisibility(View.GONE);
                 saveExamData();
                 submitAnswers();
@@ -314,7 +320,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
                                 // onCheckedChangeClick with the row position.
                                 ExamQuestionsAdapter mAdberpters = new ExamQuestionsAdapter(getActivity(), questions, FragmentDemoExam.this);
                                 rvPendingLogs.setAdapter(mAdberpters);
-                                Dialogs.showDialog("Total Number of Questions = " + String.valueOf(questions.size()) + "\nExam Time is = " + Integer.valueOf(questions.get(0).getDuration()) + "minutes\nPassing criteria 70% ", getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
+                                Dialogs.showDialog("Total Number of Questions = " + String.valueOf(questions.size()) + "\nExam Time is = " + questions.get(0).getDuration() + "minutes\nPassing criteria 70% ", getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                             } else {
                                 Dialogs.showDialog(getResources().getString(R.string.no_Record_found), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                             }

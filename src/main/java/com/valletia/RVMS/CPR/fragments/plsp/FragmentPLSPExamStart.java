@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -42,15 +43,11 @@ import org.json.JSONObject;
  */
 public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickListener, OnDialogButtonClickListener, ExamQuestionsAdapter.OnCheckedChangeClickListener {
 
-    /**
-     * Static, so it holds the bundle of the most recently created instance. initializeControls
-     * reads it from there rather than from getArguments().
-     */
-    private static Bundle mBundle;
     private int examId = -1, courseTypeId = -1, courseId = -1, langId = -1;
     private CountDownTimer countDownTimer;
     private LinearLayout llMain;
     private TextView tvTime;
+    /** The exam's time left in milliseconds, kept on each tick so that onResume can go on with it. */
     private Integer examTimer;
     private Button btnSubmit;
     private RecyclerView rvPendingLogs;
@@ -66,7 +63,6 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
         fragment.setArguments(bundle);
         fragment.setFragmentTitle(title);
         fragment.setFragmentIconId(img);
-        mBundle = bundle;
         return fragment;
     }
 
@@ -88,8 +84,8 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
             Log.d("System Time", getSystemDate());
         }
         tvNoRecFound.setVisibility(View.GONE);
-        // These ids are set only when mBundle was non-null in initializeControls, so otherwise no
-        // request is sent. courseId is not checked here.
+        // These ids are set only when the arguments were non-null in initializeControls, so
+        // otherwise no request is sent. courseId is not checked here.
         if (examId != -1 && courseTypeId != -1 && langId != -1) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 // request code 107: load exam questions
@@ -104,16 +100,17 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initializeControls(View view) {
-        if (mBundle != null) {
+        // This fragment's own arguments, set in getInstance and kept when the system restores it.
+        if (getArguments() != null) {
             // parseInt throws NumberFormatException if the stored value is not an integer string.
             examId = Integer.parseInt(Utils.getEId(getActivity()));
             // Language is the one picked (LanguageID), else 2. The same value goes into the
             // question request and the submission.
-            langId = Integer.parseInt(mBundle.getString(Globals.Arguments.LanguageID, "2"));
+            langId = Integer.parseInt(getArguments().getString(Globals.Arguments.LanguageID, "2"));
             courseTypeId = Utils.getCourseTypeID(getActivity());
             courseId = Integer.parseInt(Utils.getcourseId(getActivity()));
-            volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
-            examDuration = mBundle.getString(Globals.Arguments.EXAM_DURATION);
+            volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
+            examDuration = getArguments().getString(Globals.Arguments.EXAM_DURATION);
         }
 
         llMain = (LinearLayout) view.findViewById(R.id.llMain);
@@ -130,7 +127,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
     public void onPause() {
         super.onPause();
         // Cancelling stops onFinish from updating views or submitting while the fragment is
-        // paused. Nothing here restarts the countdown.
+        // paused. onResume starts the countdown again with the time left.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -148,6 +145,10 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         setNavigationTitle("PLSP Exam");
+        // A countdown paused before the paper was sent goes on with the time it had left.
+        if (countDownTimer != null && btnSubmit.isEnabled()) {
+            startTimer(examTimer);
+        }
         if (myLocation != null) {
             Log.d("Location Time", getDateFromLocation());
         } else {
@@ -167,13 +168,14 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
                 tvTime.setText(hms);
+                examTimer = (int) millisUntilFinished;
             }
 
             // Hides the questions and submits whatever answers exist at that moment, the same as
             // pressing Submit.
             public void onFinish() {
                 tvTime.setText("TIME'S UP!!");
-                tvTime.setTextSize(getResources().getDimension(R.dimen.font_large));
+                tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.font_large));
                 llMain.setVisibility(View.GONE);
 
                 // Must run before submitAnswers, because submitAnswers serializes
@@ -273,7 +275,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
                             }
                             ExamQuestionsAdapter adapter = new ExamQuestionsAdapter(getActivity(), questions, this);
                             rvPendingLogs.setAdapter(adapter);
-                            Dialogs.showDialog("Total Number of Questions = "+String.valueOf(questions.size())+"\nExam Time is = " + Integer.valueOf(questions.get(0).getDuration()) + "minutes" + "\nPassing criteria 70% " , getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
+                            Dialogs.showDialog("Total Number of Questions = "+String.valueOf(questions.size())+"\nExam Time is = " + questions.get(0).getDuration() + "minutes" + "\nPassing criteria 70% " , getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                         } else {
                             Dialogs.showDialog(getResources().getString(R.string.no_Record_found), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                         }

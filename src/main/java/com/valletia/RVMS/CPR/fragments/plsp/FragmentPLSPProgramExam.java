@@ -37,8 +37,6 @@ import org.json.JSONObject;
  */
 public class FragmentPLSPProgramExam extends BaseFragment implements OnDialogButtonClickListener, BaseFragment.OnViewClickListener, View.OnClickListener {
 
-    private static Bundle mBundle;
-
 
     private EditText etCourseType, etExamName,etLanguageType;
 
@@ -49,9 +47,9 @@ public class FragmentPLSPProgramExam extends BaseFragment implements OnDialogBut
     private int courseTypeId = -1, examNameId = -1;
     private String volunteerId;
     private ArrayList<OfferedCoursesObject> responseOfferedCoursesObjects;
-    private ArrayList<PLSPCspObject> responseCSpObjects;
+    private ArrayList<PLSPCspObject> responseCSpObjects = new ArrayList<>();
     private PLSPCspObject bundleObject;
-    private ArrayList<ExamDropDownObject> examObjects;
+    private ArrayList<ExamDropDownObject> examObjects = new ArrayList<>();
     private String examDuration = "";
     private int languageId = -1;
 private ArrayList<LanguagePostObject> list;
@@ -59,7 +57,6 @@ private ArrayList<LanguagePostObject> list;
         FragmentPLSPProgramExam fragmentProgramExam = new FragmentPLSPProgramExam();
         fragmentProgramExam.setArguments(bundle);
         fragmentProgramExam.setFragmentTitle(title);
-        mBundle = bundle;
         fragmentProgramExam.setFragmentIconId(iconId);
         return fragmentProgramExam;
     }
@@ -71,10 +68,9 @@ private ArrayList<LanguagePostObject> list;
 
     @Override
     protected void initializeControls(View fragmentView) {
-        // Arguments come from the static mBundle, which holds the bundle of the most recent
-        // getInstance call, not necessarily this instance's arguments.
-        bundleObject = mBundle.getParcelable(Globals.Arguments.COURSE);
-        volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
+        // This fragment's own arguments, set in getInstance and kept when the system restores it.
+        bundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
+        volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
         etCourseType = (EditText) fragmentView.findViewById(R.id.etCourseType);
         etExamName = (EditText) fragmentView.findViewById(R.id.etExamName);
         btnStart = (Button) fragmentView.findViewById(R.id.btnStart);
@@ -215,11 +211,12 @@ private ArrayList<LanguagePostObject> list;
     public void onViewClick(String viewType, int position) {
         if (viewType.equalsIgnoreCase(getString(R.string.course_type))) {
             courseTypeId = Integer.parseInt(spinnerObjects.get(position).getTitleAr());
-            // A new course invalidates the chosen exam and its duration, so both are reset before
-            // exams are fetched again.
+            // A new course invalidates the chosen exam, its duration and the exam list, so all are
+            // reset before exams are fetched again.
             etExamName.setText("");
             examNameId = -1;
             examDuration = "";
+            examObjects.clear();
             for (PLSPCspObject object : responseCSpObjects) {
                 if (object.getCourse_id().equalsIgnoreCase(String.valueOf(courseTypeId))) {
                     // A course whose status is "pass" shows a dialog and fetches no exams.
@@ -301,8 +298,8 @@ private ArrayList<LanguagePostObject> list;
 
 
     /**
-     * Requires the login reply to have set responseCSpObjects. Each entry's ID is its list index,
-     * and titleAr holds the course id.
+     * Lists the courses of the login reply, none before it has come. Each entry's ID is its list
+     * index, and titleAr holds the course id.
      */
     private ArrayList<SpinnerObject> cspSpinner() {
         spinnerObjects.clear();
@@ -317,7 +314,8 @@ private ArrayList<LanguagePostObject> list;
     }
 
     /**
-     * Requires the exam reply to have set examObjects; titleAr holds the exam's e_id.
+     * Lists the exams of the chosen course's reply, none before it has come; titleAr holds the
+     * exam's e_id.
      */
     private ArrayList<SpinnerObject> examsSpinner() {
         spinnerObjects.clear();
@@ -400,11 +398,11 @@ private ArrayList<LanguagePostObject> list;
                         volunteerId = responseObject.getVolunteerId();
                         responseOfferedCoursesObjects = responseObject.getOfferedCourses();
                         // The previous course list is emptied first. If the response has no
-                        // csp_cpr it stays empty, and the course picker shows nothing.
+                        // csp_plsp it stays empty, and the course picker shows nothing.
                         if (responseCSpObjects != null) {
                             responseCSpObjects.clear();
                         }
-                        if (responseObject.getCsp_cpr() != null) {
+                        if (responseObject.getPLSPCspObjects() != null) {
                             responseCSpObjects = new ArrayList<PLSPCspObject>();
                             responseCSpObjects = responseObject.getPLSPCspObjects();
                         }

@@ -159,6 +159,8 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
     public void onResume() {
         super.onResume();
         setNavigationTitle("Safety Program Exam");
+        // The certificate button, disabled while its viewer opened, works again on the way back.
+        btnCertificate.setEnabled(true);
 
         if (myLocation != null) {
             Log.d("Location Time", getDateFromLocation());
@@ -356,7 +358,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
             case R.id.btnCertificate:
                 if (!certificate.isEmpty()) {
                     // Disabled before the viewer opens so a second tap cannot start another one.
-                    // Nothing in this class enables it again.
+                    // onResume enables it again on the way back.
                     btnCertificate.setEnabled(false);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(certificate)));
                 }

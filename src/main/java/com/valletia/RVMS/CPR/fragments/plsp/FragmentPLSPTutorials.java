@@ -41,11 +41,6 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
     private Button btnBack;
     private RecyclerView rvRecords;
 
-    /**
-     * Static: getInstance writes it and initializeControls reads it back, so every instance uses
-     * the bundle from the most recent getInstance call.
-     */
-    private static Bundle mBundle;
     private ArrayList<TutorialObject> tutorials;
     private PLSPCspObject BundleObject;
     private String volunteerId;
@@ -55,8 +50,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
 
     public static FragmentPLSPTutorials getInstance(Bundle bundle, String headerTitle, int iconId) {
         FragmentPLSPTutorials fragment = new FragmentPLSPTutorials();
-        mBundle = bundle;
-        fragment.setArguments(mBundle);
+        fragment.setArguments(bundle);
         fragment.setFragmentTitle(headerTitle);
         fragment.setFragmentIconId(iconId);
         return fragment;
@@ -100,9 +94,9 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initializeControls(View rootView) {
-        // Both values are read from the static bundle, not from getArguments().
-        BundleObject = (PLSPCspObject) mBundle.getParcelable(Globals.Arguments.COURSE);
-        volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
+        // This fragment's own arguments, set in getInstance and kept when the system restores it.
+        BundleObject = (PLSPCspObject) getArguments().getParcelable(Globals.Arguments.COURSE);
+        volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
 
         btnBack = ((Button) rootView.findViewById(R.id.btn_back));
         rvRecords = ((RecyclerView) rootView.findViewById(R.id.rvRecords));

@@ -73,10 +73,9 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submit works only when every question has an answer. This holds because
-                // onCheckedChangeClick stores at most one entry per question id. If no questions
-                // have loaded yet, both sizes are 0 and the check still passes.
-                if (feedbackQuestions.size() == feedbackAns.size()) {
+                // Submit works only when the questions have loaded and every one has an answer. This
+                // holds because onCheckedChangeClick stores at most one entry per question id.
+                if (!feedbackQuestions.isEmpty() && feedbackQuestions.size() == feedbackAns.size()) {
                     saveFeedBack();
                     createJsonObjectForResult(feedBackPostData);
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -115,6 +114,10 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
 
     @Override
     public void onPostExecution(String result, int request_code) {
+        if (request_code == 106) {
+            // The post is over; only an accepted one keeps the button disabled below.
+            btnSubmit.setEnabled(true);
+        }
         if (result != null && result.length() > 0) {
             // A body starting with "<" is treated as markup, not JSON. It is shown as is instead
             // of being parsed.
@@ -137,11 +140,17 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
 
                 }
             } else if (request_code == 106) {
-                btnSubmit.setEnabled(false);
                 Gson gson = new Gson();
                 FeedbackPostResponce responce = gson.fromJson(result, FeedbackPostResponce.class);
-                Toast.makeText(getActivity(), "" + responce.getMessage(), Toast.LENGTH_SHORT).show();
-                replaceFragment(FragmentCourseListing.getInstance(new Bundle(),getString(R.string.header),-1),true,false,false,"");
+                if (responce != null) {
+                    // Only an accepted feedback leaves the screen; a refusal keeps the answers and
+                    // lets the user send them again.
+                    btnSubmit.setEnabled(!responce.isStatus());
+                    Toast.makeText(getActivity(), "" + responce.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (responce.isStatus()) {
+                        replaceFragment(FragmentCourseListing.getInstance(new Bundle(),getString(R.string.header),-1),true,false,false,"");
+                    }
+                }
 
             }
 
