@@ -171,4 +171,22 @@ public abstract class AppTest {
             Files.delete(file);
         }
     }
+
+    /** Runs the steps with the app pointed at a port where no server listens, so requests get no reply. */
+    protected static void unreachable(Steps steps) throws Exception {
+        String url = System.getProperty("rvms.url");
+        System.setProperty("rvms.url", "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("rvms.url", url);
+        }
+    }
+
+    /** The logged-in volunteer logs in elsewhere, which drops the app's token: its next request finds the session expired. */
+    protected static void logInElsewhere() throws Exception {
+        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(app())).put("password", Utils.getLoginPassword(app()));
+        String reply = WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app());
+        assertTrue(reply, new JSONObject(reply).getBoolean("status"));
+    }
 }

@@ -23,7 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valletia.RVMS.CPR.activities.ActivityLogin;
 import com.valletia.RVMS.CPR.activities.ActivityMain;
-import com.valletia.RVMS.CPR.communication.WebBinder;
 import com.valletia.RVMS.CPR.constants.Globals;
 import com.valletia.RVMS.CPR.fragments.FragmentRVMSDashboard;
 import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentExamStart;
@@ -37,7 +36,6 @@ import com.valletia.RVMS.CPR.modelentities.SISUserProfileModel;
 import com.valletia.RVMS.CPR.modelentities.rvms_models.CspObject;
 import com.valletia.RVMS.CPR.utils.Utils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,10 +202,8 @@ public class DashboardCprJobsTest extends AppTest {
 
     @Test
     public void expiredSessionGoesToLogin() throws Exception {
-        // the same volunteer logging in elsewhere drops the app's token
         ActivityMain main = logInToMain();
-        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
-        assertTrue(new JSONObject(WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app())).getBoolean("status"));
+        logInElsewhere();
         tap(main, R.id.btn_cpr);
         assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
@@ -216,8 +212,7 @@ public class DashboardCprJobsTest extends AppTest {
         // the exam screen checks for it too
         main = logInToMain();
         tap(main, R.id.btn_cpr);
-        login.put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
-        WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app());
+        logInElsewhere();
         ShadowToast.reset();
         card(main, 0).findViewById(R.id.btnExam).performClick();
         settle();

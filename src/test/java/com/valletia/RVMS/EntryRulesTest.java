@@ -302,17 +302,6 @@ public class EntryRulesTest extends AppTest {
         assertEquals("No volunteer is registered with this email", message());
     }
 
-    /** Runs the steps with the app pointed at a port where no server listens, so requests get no reply. */
-    private static void unreachable(Steps steps) throws Exception {
-        String url = System.getProperty("rvms.url");
-        System.setProperty("rvms.url", "http://127.0.0.1:1/");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("rvms.url", url);
-        }
-    }
-
     /** Taps register and returns the error the field got; the button stays enabled, so nothing was sent. */
     private static String refused(ActivityRegisterYourSelf form, int fieldId) {
         TextView field = form.findViewById(fieldId);

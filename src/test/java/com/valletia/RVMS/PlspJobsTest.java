@@ -340,16 +340,12 @@ public class PlspJobsTest extends AppTest {
     @Test
     public void questionnaireIsSentOnlyWhenLoadedAndLeftOnlyWhenAccepted() throws Exception {
         main = logInToMain();
-        String url = System.getProperty("rvms.url");
-        System.setProperty("rvms.url", "http://127.0.0.1:1/");
-        FragmentPSLPFeedBack unloaded;
-        try {
+        unreachable(() -> {
             main.replaceFragment(FragmentPSLPFeedBack.getInstance(new Bundle(), "", -1), false, false, false, "");
-            unloaded = screen(FragmentPSLPFeedBack.class);
+            screen(FragmentPSLPFeedBack.class);
             settle();
-        } finally {
-            System.setProperty("rvms.url", url);
-        }
+        });
+        FragmentPSLPFeedBack unloaded = screen(FragmentPSLPFeedBack.class);
         unloaded.getView().findViewById(R.id.btn_submit).performClick();
         settle();
         assertEquals("Please Answer All Questions!", ShadowToast.getTextOfLatestToast());
@@ -364,17 +360,13 @@ public class PlspJobsTest extends AppTest {
             grade(questions, row, 1);
         }
         View submit = feedback.getView().findViewById(R.id.btn_submit);
-        System.setProperty("rvms.url", "http://127.0.0.1:1/");
-        try {
+        unreachable(() -> {
             submit.performClick();
             settle();
-        } finally {
-            System.setProperty("rvms.url", url);
-        }
+        });
         assertTrue(submit.isEnabled());
-        // the same volunteer logging in elsewhere drops the app's token, so the server refuses it
-        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
-        WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", main);
+        // the server refuses it once the volunteer has logged in elsewhere
+        logInElsewhere();
         submit.performClick();
         settle();
         assertTrue(top() == feedback);

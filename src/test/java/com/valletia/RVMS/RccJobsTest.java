@@ -26,7 +26,6 @@ import com.valletia.RVMS.CPR.fragments.communitysafetyprogram.FragmentSafetyProg
 import com.valletia.RVMS.CPR.fragments.plsp.FragmentNewDashBoard;
 import com.valletia.RVMS.CPR.fragments.sections.FragmentEmergencyCampaign;
 import com.valletia.RVMS.CPR.fragments.sections.FragmentFeedBack;
-import com.valletia.RVMS.CPR.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -175,25 +174,19 @@ public class RccJobsTest extends AppTest {
         ActivityMain main = logInToMain();
         View feedback = openFeedback(main);
         ((EditText) feedback.findViewById(R.id.etDetails)).setText("The first aid kit at the camp is empty");
-        String url = System.getProperty("rvms.url");
-        System.setProperty("rvms.url", "http://127.0.0.1:1/");
-        try {
+        unreachable(() -> {
             feedback.findViewById(R.id.btnSubmit).performClick();
             settle();
-        } finally {
-            System.setProperty("rvms.url", url);
-        }
+        });
         assertTrue(feedback.findViewById(R.id.btnSubmit).isEnabled());
         AlertDialog received = after(() -> feedback.findViewById(R.id.btnSubmit).performClick());
         assertTrue(shadowOf(received).getMessage().toString().startsWith("Thank you."));
 
-        // the same volunteer logging in elsewhere drops the app's token
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the location permission request of the dashboard
         }
         main = logInToMain();
-        JSONObject login = new JSONObject().put("Email", Utils.getLoginEmail(main)).put("password", Utils.getLoginPassword(main));
-        WebBinder.doPost(login, Keys.readUrl() + "master_login_volunteer/", app());
+        logInElsewhere();
         openRcc(main).requireView().findViewById(R.id.btnFeedBack).performClick();
         settle();
         assertEquals("Session expired, please log in again", ShadowToast.getTextOfLatestToast());

@@ -168,17 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DoInBack
     }
 
     /**
-     * IDs are list positions, as in BaseFragment.getListData.
+     * IDs are list positions, built by BaseFragment.getListData.
      */
     protected ArrayList<SpinnerObject> getListData(List<String> list) {
-        ArrayList<SpinnerObject> dataList = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
-            SpinnerObject object = new SpinnerObject();
-            object.setTitle(list.get(i));
-            object.setID(i);
-            dataList.add(object);
-        }
-        return dataList;
+        return BaseFragment.getListData(list);
     }
 
     /**

@@ -374,7 +374,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * IDs are list positions. For example, ["A","B"] gives ids 0 and 1, and an empty list gives an
      * empty result.
      */
-    protected ArrayList<SpinnerObject> getListData(List<String> list) {
+    protected static ArrayList<SpinnerObject> getListData(List<String> list) {
         ArrayList<SpinnerObject> dataList = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
