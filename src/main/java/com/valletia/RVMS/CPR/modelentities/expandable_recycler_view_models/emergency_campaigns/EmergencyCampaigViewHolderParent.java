@@ -25,9 +25,9 @@ public class EmergencyCampaigViewHolderParent extends GroupViewHolder {
         arrow = itemView.findViewById(R.id.arrow);
     }
 
-    public void bind(EmergencyCampaigParent myChatListParent)
+    public void bind(EmergencyCampaigParent campaignGroup)
     {
-        mtextView.setText(myChatListParent.getTitle());
+        mtextView.setText(campaignGroup.getTitle());
     }
 
     @Override

@@ -39,14 +39,14 @@ public class EmergencyCampaignViewHolderChild extends ChildViewHolder implements
      * Holders are reused across rows, so the object and position are stored here. A later click
      * then reports the values from the most recent bind.
      */
-    public void bind(EmergancyCampaignObject myChatListChild, int pos)
+    public void bind(EmergancyCampaignObject campaignObject, int pos)
     {
         Position = pos;
-        MaincampaignObject = myChatListChild;
-        tvNatureOfEmergency.setText(myChatListChild.getNatureOfEmergency());
-        tvDetails.setText(myChatListChild.getDetails());
-        tvLocation.setText(myChatListChild.getLocation());
-        tvDate.setText(myChatListChild.getDateUpdated());
+        MaincampaignObject = campaignObject;
+        tvNatureOfEmergency.setText(campaignObject.getNatureOfEmergency());
+        tvDetails.setText(campaignObject.getDetails());
+        tvLocation.setText(campaignObject.getLocation());
+        tvDate.setText(campaignObject.getDateUpdated());
         // Setting the listener on every bind replaces the previous one, so repeated binds never
         // stack duplicate callbacks.
         btnRegister.setOnClickListener(this);
