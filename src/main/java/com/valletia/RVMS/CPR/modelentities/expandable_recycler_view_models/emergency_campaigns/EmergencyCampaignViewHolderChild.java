@@ -30,7 +30,6 @@ public class EmergencyCampaignViewHolderChild extends ChildViewHolder implements
         tvDetails = itemView.findViewById(R.id.tvDetails);
         tvLocation = itemView.findViewById(R.id.tvLocation);
         tvDate = itemView.findViewById(R.id.tvDate);
-        tvDetails = itemView.findViewById(R.id.tvDetails);
         btnRegister = itemView.findViewById(R.id.btnRegister);
         btnLocation = itemView.findViewById(R.id.btnLocation);
     }
