@@ -69,16 +69,12 @@ public class AppliedCoursesObject implements Parcelable, Serializable {
         this.status = status;
     }
 
-    /**
-     * These accessors read and write the approval_status field. There is no field named
-     * applied_status.
-     */
-    public String getApplied_status() {
+    public String getApproval_status() {
         return this.approval_status;
     }
 
-    public void setApplied_status(String applied_status) {
-        this.approval_status = applied_status;
+    public void setApproval_status(String approval_status) {
+        this.approval_status = approval_status;
     }
 
     public String getDuration_from() {
