@@ -4,7 +4,7 @@ public class FeedbackAns {
     private String id;
     private String feedback_grades;
     /**
-     * -1 marks no selection, because 0 is a valid first position.
+     * 1 when this grade is the picked one; -1 until then and when another grade is picked.
      */
     private int selectedPOS = -1;
 
