@@ -113,10 +113,10 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvTutorialName = (TextView) itemView.findViewById(R.id.tvTutorialName);
-            tvVideoName = (TextView) itemView.findViewById(R.id.tv_video_name);
-            btnVideo = (LinearLayout) itemView.findViewById(R.id.btnVideo);
-            btnDocument = (LinearLayout) itemView.findViewById(R.id.btnDocument);
+            tvTutorialName = itemView.findViewById(R.id.tvTutorialName);
+            tvVideoName = itemView.findViewById(R.id.tv_video_name);
+            btnVideo = itemView.findViewById(R.id.btnVideo);
+            btnDocument = itemView.findViewById(R.id.btnDocument);
         }
     }
 }

@@ -149,9 +149,9 @@ public class FeedBackQuestionsAdapter extends RecyclerView.Adapter<FeedBackQuest
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_english = (TextView) itemView.findViewById(R.id.tv_english);
-            tv_urdu = (TextView) itemView.findViewById(R.id.tv_urdu);
-            rgAnswers = (RadioGroup) itemView.findViewById(R.id.rgAnswers);
+            tv_english = itemView.findViewById(R.id.tv_english);
+            tv_urdu = itemView.findViewById(R.id.tv_urdu);
+            rgAnswers = itemView.findViewById(R.id.rgAnswers);
         }
     }
 }
