@@ -57,8 +57,7 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.View
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = inflater.inflate(R.layout.rv_tutorial_item, parent, false);
 
-        TutorialsAdapter.ViewHolder viewHolder = new TutorialsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TutorialsAdapter.ViewHolder(view);
     }
 
     @Override

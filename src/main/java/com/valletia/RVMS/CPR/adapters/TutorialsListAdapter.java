@@ -41,8 +41,7 @@ public class TutorialsListAdapter extends RecyclerView.Adapter<TutorialsListAdap
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = inflater.inflate(R.layout.item_tutorial_list_layout, parent, false);
 
-        TutorialsListAdapter.ViewHolder viewHolder = new TutorialsListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new TutorialsListAdapter.ViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
     @Override
     public EmergencyCampaigViewHolderParent onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.expandable_recyclerview_company_parent, parent, false); // Inflating parent layout here
-        EmergencyCampaigViewHolderParent holder = new EmergencyCampaigViewHolderParent(view, context); //pass root view of parent to viewholder
-        return holder;
+        return new EmergencyCampaigViewHolderParent(view, context); //pass root view of parent to viewholder
     }
 
     //UI for Child
@@ -52,8 +51,7 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
     public EmergencyCampaignViewHolderChild onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expandable_recyclerview_child_emergency_campaign_details, parent, false);
         // Passing this routes child clicks through onMembersChildViewClick.
-        EmergencyCampaignViewHolderChild holder = new EmergencyCampaignViewHolderChild(view, context, this);
-        return holder;
+        return new EmergencyCampaignViewHolderChild(view, context, this);
     }
 
 
@@ -67,9 +65,7 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
 
     @Override
     public void onBindGroupViewHolder(EmergencyCampaigViewHolderParent holder, int flatPosition, ExpandableGroup group) {
-        EmergencyCampaigParent parentMember = (EmergencyCampaigParent) group;
-
-        holder.bind(parentMember);
+        holder.bind((EmergencyCampaigParent) group);
     }
 
     //Custom override method to close all the expanded lists except the selected one.

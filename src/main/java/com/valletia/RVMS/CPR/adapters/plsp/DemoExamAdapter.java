@@ -62,8 +62,7 @@ public class DemoExamAdapter extends RecyclerView.Adapter<DemoExamAdapter.ViewHo
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = inflater.inflate(R.layout.item_exam_questions, parent, false);
 
-        DemoExamAdapter.ViewHolder viewHolder = new DemoExamAdapter.ViewHolder(view);
-        return viewHolder;
+        return new DemoExamAdapter.ViewHolder(view);
     }
 
     @Override

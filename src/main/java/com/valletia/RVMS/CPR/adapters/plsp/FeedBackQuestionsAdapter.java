@@ -60,8 +60,7 @@ public class FeedBackQuestionsAdapter extends RecyclerView.Adapter<FeedBackQuest
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View view = inflater.inflate(R.layout.rv_feedback_item, parent, false);
 
-        FeedBackQuestionsAdapter.ViewHolder viewHolder = new FeedBackQuestionsAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FeedBackQuestionsAdapter.ViewHolder(view);
     }
 
     @Override
