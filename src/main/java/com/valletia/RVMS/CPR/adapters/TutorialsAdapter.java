@@ -27,7 +27,7 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.View
 
 
     public interface OnViewClickListener {
-         void onMembersViewClick(View view, int position);
+         void onTutorialViewClick(View view, int position);
     }
 
     /**
@@ -77,7 +77,7 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.View
                 @Override
                 public void onClick(View view) {
 
-                    onViewClickListener.onMembersViewClick(view, holder.getAdapterPosition());
+                    onViewClickListener.onTutorialViewClick(view, holder.getAdapterPosition());
 
                 }
             });
@@ -88,7 +88,7 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.View
                 holder.btnVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        onViewClickListener.onMembersViewClick(view, holder.getAdapterPosition());
+                        onViewClickListener.onTutorialViewClick(view, holder.getAdapterPosition());
                     }
                 });
             } else {

@@ -57,9 +57,9 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
 
     @Override
     public void onBindChildViewHolder(EmergencyCampaignViewHolderChild holder, int flatPosition, ExpandableGroup group, int childIndex) {
-        final EmergancyCampaignObject members = (EmergancyCampaignObject) group.getItems().get(childIndex);
+        final EmergancyCampaignObject campaign = (EmergancyCampaignObject) group.getItems().get(childIndex);
         // childIndex counts within the group, not across the flat list.
-        holder.bind(members, childIndex);
+        holder.bind(campaign, childIndex);
 
     }
 
