@@ -60,14 +60,14 @@ public class TutorialsListAdapter extends RecyclerView.Adapter<TutorialsListAdap
             holder.btnDocument.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onViewClickListener.onMembersViewClick(view, holder.getAdapterPosition());
+                    onViewClickListener.onTutorialViewClick(view, holder.getAdapterPosition());
                 }
             });
 
             holder.btnVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onViewClickListener.onMembersViewClick(view, holder.getAdapterPosition());
+                    onViewClickListener.onTutorialViewClick(view, holder.getAdapterPosition());
                 }
             });
         }
@@ -97,6 +97,6 @@ public class TutorialsListAdapter extends RecyclerView.Adapter<TutorialsListAdap
     }
 
     public interface OnViewClickListener {
-        void onMembersViewClick(View view, int position);
+        void onTutorialViewClick(View view, int position);
     }
 }

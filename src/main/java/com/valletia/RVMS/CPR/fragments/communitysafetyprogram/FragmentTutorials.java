@@ -112,7 +112,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
                             tutorials = new ArrayList<>();
                             tutorials = TutorialMainObject.getTutorials();
                             // The adapter gets the same list stored in tutorials, so positions in
-                            // onMembersViewClick line up with it.
+                            // onTutorialViewClick line up with it.
                             TutorialsListAdapter tutorialsListAdapter = new TutorialsListAdapter(getActivity(), TutorialMainObject.getTutorials(), this);
                             rvRecords.setAdapter(tutorialsListAdapter);
                         } else {
@@ -194,7 +194,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onMembersViewClick(View view, int position) {
+    public void onTutorialViewClick(View view, int position) {
         switch (view.getId()) {
 
             case R.id.btnDocument:

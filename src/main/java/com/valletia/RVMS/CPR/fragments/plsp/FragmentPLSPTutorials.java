@@ -196,7 +196,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
      * always follow a successful 106 reply.
      */
     @Override
-    public void onMembersViewClick(View view, int position) {
+    public void onTutorialViewClick(View view, int position) {
         switch (view.getId()) {
 
             case R.id.btnDocument:
