@@ -26,7 +26,7 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
     private EmergencyCampaignAdapter.OnViewExpandableClickListener onViewExpandableClickListener;
 
     public interface OnViewExpandableClickListener {
-        void onMembersExpandableViewClick(EmergancyCampaignObject emergencyCampaigChild, int position, View view);
+        void onCampaignViewClick(EmergancyCampaignObject emergencyCampaigChild, int position, View view);
     }
 
     /**
@@ -92,6 +92,6 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
     @Override
     public void onMembersChildViewClick(EmergancyCampaignObject emergencyCampaigChild, int position, View view) {
         // The outer listener must be non-null; arguments pass through unchanged.
-        onViewExpandableClickListener.onMembersExpandableViewClick(emergencyCampaigChild, position, view);
+        onViewExpandableClickListener.onCampaignViewClick(emergencyCampaigChild, position, view);
     }
 }

@@ -271,7 +271,7 @@ void saveMainRequestModel(EmergancyCampaignObject object){
     }
 
     @Override
-    public void onMembersExpandableViewClick(EmergancyCampaignObject ec, int position, View view) {
+    public void onCampaignViewClick(EmergancyCampaignObject ec, int position, View view) {
         switch (view.getId())
         {
             case R.id.btnLocation:
