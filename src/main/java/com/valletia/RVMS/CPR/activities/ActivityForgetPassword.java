@@ -34,8 +34,8 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
 
     @Override
     protected void initializeControls() {
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        etEmail = findViewById(R.id.etEmail);
+        btnSubmit = findViewById(R.id.btnSubmit);
     }
 
     @Override

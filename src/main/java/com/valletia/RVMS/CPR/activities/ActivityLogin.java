@@ -55,13 +55,13 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
 
     @Override
     protected void initializeControls() {
-        cbLogin = (CheckBox) findViewById(R.id.cbLogin);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        tvRegister = (TextView) findViewById(R.id.tv_register);
-        tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
-        ivShowHidePassword = (ImageView) findViewById(R.id.iv_show_hide_password);
+        cbLogin = findViewById(R.id.cbLogin);
+        btnLogin = findViewById(R.id.btnLogin);
+        etUserName = findViewById(R.id.etUserName);
+        etPassword = findViewById(R.id.etPassword);
+        tvRegister = findViewById(R.id.tv_register);
+        tvForgetPassword = findViewById(R.id.tvForgetPassword);
+        ivShowHidePassword = findViewById(R.id.iv_show_hide_password);
 
     }
 

@@ -110,35 +110,35 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
 
     @Override
     protected void initializeControls() {
-        etDob = (EditText) findViewById(R.id.etDob);
-        etCNIC = (EditText) findViewById(R.id.etCNIC);
-        tvUniversity = (TextView) findViewById(R.id.tvUniversity);
-        etUniversity = (EditText) findViewById(R.id.etUniversity);
-        etName = (EditText) findViewById(R.id.etName);
-        etTehsil = (EditText) findViewById(R.id.etTehsil);
-        etProvince = (EditText) findViewById(R.id.etProvince);
-        etDivision = (EditText) findViewById(R.id.etDivision);
-        etInstituteType = (EditText) findViewById(R.id.et_institute_type);
-        etGender = (EditText) findViewById(R.id.etGender);
-        etContact = (EditText) findViewById(R.id.etContact);
-        etEmailID = (EditText) findViewById(R.id.etEmailID);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etRelation = (EditText) findViewById(R.id.etRelation);
-        btnRegister = (Button) findViewById(R.id.btn_update);
-        etDistrict = (EditText) findViewById(R.id.etDistrict);
-        rgTraining = (RadioGroup) findViewById(R.id.rgTraining);
-        etEducation = (EditText) findViewById(R.id.et_education);
-        etBloodGroup = (EditText) findViewById(R.id.etBloodGroup);
-        etFatherName = (EditText) findViewById(R.id.etFatherName);
-        etOccupation = (EditText) findViewById(R.id.etOccupation);
-        rgDisability = (RadioGroup) findViewById(R.id.rgDisability);
-        etEmergencyName = (EditText) findViewById(R.id.etEmergencyName);
-        etRetypePassword = (EditText) findViewById(R.id.etRetypePassword);
-        etEmergencyContact = (EditText) findViewById(R.id.etEmergencyContact);
-        etEmergencyAddress = (EditText) findViewById(R.id.etEmergencyAddress);
-        etTrainingProvideDetails = (EditText) findViewById(R.id.etTrainingProvideDetails);
-        etDisabilityProvideDetails = (EditText) findViewById(R.id.etDisabilityProvideDetails);
+        etDob = findViewById(R.id.etDob);
+        etCNIC = findViewById(R.id.etCNIC);
+        tvUniversity = findViewById(R.id.tvUniversity);
+        etUniversity = findViewById(R.id.etUniversity);
+        etName = findViewById(R.id.etName);
+        etTehsil = findViewById(R.id.etTehsil);
+        etProvince = findViewById(R.id.etProvince);
+        etDivision = findViewById(R.id.etDivision);
+        etInstituteType = findViewById(R.id.et_institute_type);
+        etGender = findViewById(R.id.etGender);
+        etContact = findViewById(R.id.etContact);
+        etEmailID = findViewById(R.id.etEmailID);
+        etAddress = findViewById(R.id.etAddress);
+        etPassword = findViewById(R.id.etPassword);
+        etRelation = findViewById(R.id.etRelation);
+        btnRegister = findViewById(R.id.btn_update);
+        etDistrict = findViewById(R.id.etDistrict);
+        rgTraining = findViewById(R.id.rgTraining);
+        etEducation = findViewById(R.id.et_education);
+        etBloodGroup = findViewById(R.id.etBloodGroup);
+        etFatherName = findViewById(R.id.etFatherName);
+        etOccupation = findViewById(R.id.etOccupation);
+        rgDisability = findViewById(R.id.rgDisability);
+        etEmergencyName = findViewById(R.id.etEmergencyName);
+        etRetypePassword = findViewById(R.id.etRetypePassword);
+        etEmergencyContact = findViewById(R.id.etEmergencyContact);
+        etEmergencyAddress = findViewById(R.id.etEmergencyAddress);
+        etTrainingProvideDetails = findViewById(R.id.etTrainingProvideDetails);
+        etDisabilityProvideDetails = findViewById(R.id.etDisabilityProvideDetails);
 
         // The profile must already be saved under ProfileListKey, because the fields below read
         // from it directly to prefill the form.
