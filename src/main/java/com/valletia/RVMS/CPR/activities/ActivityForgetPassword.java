@@ -68,7 +68,7 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
                     createJsonObject(registrationFormObject);
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         btnSubmit.setEnabled(false);
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.forgot_password, 102, createJsonObject(registrationFormObject));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.forgot_password, Globals.RequestCodes.POST_FORGET_PASS_CODE, createJsonObject(registrationFormObject));
                     }
                 }
         }
@@ -118,7 +118,7 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
             // A response starting with "<" is markup (e.g. an error page) rather than JSON
             if (result.startsWith("<")) {
                 Dialogs.showDialog(result, getString(R.string.app_name), this, true, false, getString(R.string.ok), "", false);
-            } else if (102 == code) {
+            } else if (Globals.RequestCodes.POST_FORGET_PASS_CODE == code) {
                 Gson gson = new Gson();
                 MessageMainObject resp = gson.fromJson(result, MessageMainObject.class);
                 if (resp != null) {

@@ -103,7 +103,7 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
                     saveDataInModel();
                     createJsonObject(registrationFormObject);
                     if (NetworkUtil.isNetworkAvailable(this)) {
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.master_login_volunteer, 103, createJsonObject(registrationFormObject));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.master_login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createJsonObject(registrationFormObject));
                     } else {
                         Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", true);
                     }
@@ -174,7 +174,7 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
             // A response starting with "<" is markup (e.g. an error page) rather than JSON
             if (result.startsWith("<")) {
                 Dialogs.showDialog(result, getString(R.string.app_name), this, true, false, getString(R.string.ok), "", false);
-            } else if (103 == code) {
+            } else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == code) {
                 try {
                     Gson gson = new Gson();
                     MasterLoginResponseObject resp = gson.fromJson(result.toString(), MasterLoginResponseObject.class);

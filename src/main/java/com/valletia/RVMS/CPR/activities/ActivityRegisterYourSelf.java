@@ -203,7 +203,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
             if (message.startsWith("<")) {
                 Dialogs.showDialog(message, getString(R.string.app_name), this, true, false,
                         getString(R.string.ok), "", false);
-            } else if (101 == requestCode) {
+            } else if (Globals.RequestCodes.POST_REGESTRATION_REQUEST_CODE == requestCode) {
                 Gson gson1 = new Gson();
                 MessageMainObject messageMainObject = gson1.fromJson(message, MessageMainObject.class);
 
@@ -256,7 +256,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.etDob:
-                showDatePickerDialog(503, this);
+                showDatePickerDialog(Globals.RequestCodes.DATE_OF_BIRTH_REQUEST_CODE, this);
                 break;
 
             case R.id.etProvince:
@@ -322,7 +322,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                         // it back on. With no network, nothing is posted and the button stays
                         // enabled.
                         btnRegister.setEnabled(false);
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_registration, 101, createJsonObject(registrationFormObject));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_registration, Globals.RequestCodes.POST_REGESTRATION_REQUEST_CODE, createJsonObject(registrationFormObject));
                     }
                 }
                 break;
@@ -872,8 +872,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
     @Override
     public void onDateSet(String day, String age, String month, String year, String date, int requestCode) {
 
-        // 503 is the request code passed to showDatePickerDialog from the date-of-birth field.
-        if (requestCode == 503) {
+        if (requestCode == Globals.RequestCodes.DATE_OF_BIRTH_REQUEST_CODE) {
             // age arrives as text from the picker and is parsed to an int. At 18 or older the CNIC
             // label and input are shown; below 18 both are hidden.
             this.age = Integer.parseInt(age);

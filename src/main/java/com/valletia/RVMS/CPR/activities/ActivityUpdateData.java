@@ -167,9 +167,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                         btnRegister.setEnabled(false);
                         String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
-                        // Request code 123 sends the response to the update-result branch of
-                        // onPostExecution.
-                        callPostMethod(methodName, 123, createJsonObject(registrationFormObject));
+                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(registrationFormObject));
                     }
                 }
             }
@@ -320,7 +318,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                                 }
                             }
                             break;
-                        case 123:
+                        case Globals.RequestCodes.POST_UPDATE_REQUEST_CODE:
                             MessageMainObject messageMainObject = new Gson().fromJson(result, MessageMainObject.class);
                             if (messageMainObject != null) {
                                 if (messageMainObject.isStatus()) {
@@ -344,8 +342,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.etDob:
-                // 503 is the tag that onDateSet checks before applying the age rule.
-                showDatePickerDialog(503, this);
+                showDatePickerDialog(Globals.RequestCodes.DATE_OF_BIRTH_REQUEST_CODE, this);
                 break;
 
             case R.id.etGender:
@@ -403,7 +400,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         btnRegister.setEnabled(false);
                         String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
-                        callPostMethod(methodName, 123, createJsonObject(registrationFormObject));
+                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(registrationFormObject));
                     }
                 }
                 break;
@@ -760,7 +757,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     @Override
     public void onDateSet(String textString, String listString, String MyMonth, String currentYear, String date, int tag) {
         switch (tag) {
-            case 503:
+            case Globals.RequestCodes.DATE_OF_BIRTH_REQUEST_CODE:
                 // listString carries the age in years
                 if (Integer.parseInt(listString) >= 18) {
                     etDob.setText(date);
