@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class ActivityForgetPassword extends BaseActivity implements OnDialogButtonClickListener, View.OnClickListener {
     private Button btnSubmit;
-    private ForgetPasswordObject registrationFormObject = new ForgetPasswordObject();
+    private ForgetPasswordObject forgetPasswordObject = new ForgetPasswordObject();
     private EditText etEmail;
 
     @Override
@@ -65,10 +65,10 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
             case R.id.btnSubmit:
                 if (isValidateForm()) {
                     saveDataInModel();
-                    createJsonObject(registrationFormObject);
+                    createJsonObject(forgetPasswordObject);
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         btnSubmit.setEnabled(false);
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.forgot_password, Globals.RequestCodes.POST_FORGET_PASS_CODE, createJsonObject(registrationFormObject));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.forgot_password, Globals.RequestCodes.POST_FORGET_PASS_CODE, createJsonObject(forgetPasswordObject));
                     }
                 }
         }
@@ -87,17 +87,17 @@ public class ActivityForgetPassword extends BaseActivity implements OnDialogButt
     private void saveDataInModel() {
 
         Calendar mCalendar = Calendar.getInstance();
-        registrationFormObject.setEmail(etEmail.getText().toString());
-        registrationFormObject.setApp_Version(BuildConfig.VERSION_NAME);
+        forgetPasswordObject.setEmail(etEmail.getText().toString());
+        forgetPasswordObject.setApp_Version(BuildConfig.VERSION_NAME);
         if (myLocation != null) {
 
-            registrationFormObject.setLat(Double.toString(myLocation.getLatitude()));
-            registrationFormObject.setLng(Double.toString(myLocation.getLongitude()));
+            forgetPasswordObject.setLat(Double.toString(myLocation.getLatitude()));
+            forgetPasswordObject.setLng(Double.toString(myLocation.getLongitude()));
         } else {
-            registrationFormObject.setLat("");
-            registrationFormObject.setLng("");
+            forgetPasswordObject.setLat("");
+            forgetPasswordObject.setLng("");
         }
-        registrationFormObject.setDate_created(Utils.getDate(mCalendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
+        forgetPasswordObject.setDate_created(Utils.getDate(mCalendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
     }
 
     private JSONObject createJsonObject(ForgetPasswordObject item) {

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppVersion.OnPostExecutionListener, OnDialogButtonClickListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    private LoginObject registrationFormObject;
+    private LoginObject loginObject;
     private TextView tvRegister, tvForgetPassword;
     private Button btnLogin;
     private CheckBox cbLogin;
@@ -101,9 +101,9 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
             case R.id.btnLogin:
                 if (isValidateForm()) {
                     saveDataInModel();
-                    createJsonObject(registrationFormObject);
+                    createJsonObject(loginObject);
                     if (NetworkUtil.isNetworkAvailable(this)) {
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.master_login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createJsonObject(registrationFormObject));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.master_login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createJsonObject(loginObject));
                     } else {
                         Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), this, true, false, getString(R.string.ok), "", true);
                     }
@@ -143,18 +143,18 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
 
     private void saveDataInModel() {
         Calendar mCalendar = Calendar.getInstance();
-        registrationFormObject = new LoginObject();
-        registrationFormObject.setAppVersion(BuildConfig.VERSION_NAME);
-        registrationFormObject.setEmail(etUserName.getText().toString().trim());
-        registrationFormObject.setPassword(etPassword.getText().toString());
+        loginObject = new LoginObject();
+        loginObject.setAppVersion(BuildConfig.VERSION_NAME);
+        loginObject.setEmail(etUserName.getText().toString().trim());
+        loginObject.setPassword(etPassword.getText().toString());
         if (myLocation != null) {
-            registrationFormObject.setLat(Double.toString(myLocation.getLatitude()));
-            registrationFormObject.setLng(Double.toString(myLocation.getLongitude()));
+            loginObject.setLat(Double.toString(myLocation.getLatitude()));
+            loginObject.setLng(Double.toString(myLocation.getLongitude()));
         } else {
-            registrationFormObject.setLat("");
-            registrationFormObject.setLng("");
+            loginObject.setLat("");
+            loginObject.setLng("");
         }
-        registrationFormObject.setDate_created(Utils.getDate(mCalendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
+        loginObject.setDate_created(Utils.getDate(mCalendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
     }
 
 

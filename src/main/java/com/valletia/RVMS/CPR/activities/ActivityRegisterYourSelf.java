@@ -204,8 +204,8 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                 Dialogs.showDialog(message, getString(R.string.app_name), this, true, false,
                         getString(R.string.ok), "", false);
             } else if (Globals.RequestCodes.POST_REGESTRATION_REQUEST_CODE == requestCode) {
-                Gson gson1 = new Gson();
-                MessageMainObject messageMainObject = gson1.fromJson(message, MessageMainObject.class);
+                Gson gson = new Gson();
+                MessageMainObject messageMainObject = gson.fromJson(message, MessageMainObject.class);
 
                 if (messageMainObject != null) {
                     if (messageMainObject.isStatus()) {
@@ -219,8 +219,8 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                     }
                 }
             } else {
-                Gson gson1 = new Gson();
-                VolunteerMasterObject masterObject = gson1.fromJson(message, VolunteerMasterObject.class);
+                Gson gson = new Gson();
+                VolunteerMasterObject masterObject = gson.fromJson(message, VolunteerMasterObject.class);
                 if (masterObject != null) {
                     if (masterObject.isStatus()) {
                         // Master data is stored only when its status is true. All picker builders
@@ -472,8 +472,8 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
      * posted.
      */
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rbDisabilityNo:
                 isDisability = false;
                 disability = "N";
@@ -619,11 +619,11 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
     private ArrayList<SpinnerObject> instituteSpinner() {
         spinnerObjects.clear();
         for (int i = 0; i < schoolType.size(); i++) {
-            SpinnerObject spinnerObjectProgram = new SpinnerObject();
-            spinnerObjectProgram.setID(i);
-            spinnerObjectProgram.setTitle(schoolType.get(i).getName());
-            spinnerObjectProgram.setTitleAr(String.valueOf(schoolType.get(i).getId()));
-            spinnerObjects.add(spinnerObjectProgram);
+            SpinnerObject spinnerObject = new SpinnerObject();
+            spinnerObject.setID(i);
+            spinnerObject.setTitle(schoolType.get(i).getName());
+            spinnerObject.setTitleAr(String.valueOf(schoolType.get(i).getId()));
+            spinnerObjects.add(spinnerObject);
         }
         return spinnerObjects;
     }

@@ -62,7 +62,7 @@ public class ActivitySplash extends BaseActivity  implements DoInBackgroundForAp
 
     }
 
-    public void onPostExecution(String reaponse, int responseCode)
+    public void onPostExecution(String response, int responseCode)
     {
     }
 
@@ -70,14 +70,14 @@ public class ActivitySplash extends BaseActivity  implements DoInBackgroundForAp
     private void checkMyPermissions()
     {
         // Only fine and coarse location are requested.
-        final String[] storageAndLocation =  new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        final String[] locationPermissions =  new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         String rationale = "Please provide required permission so that you can proceed.";
         Permissions.Options options = new Permissions.Options()
                 .setRationaleDialogTitle("Info")
                 .setSettingsDialogTitle("Warning");
         // Routing starts only once both permissions are granted. On denial a dialog is shown and
         // the splash goes nowhere.
-        Permissions.check(this, storageAndLocation, rationale, options, new PermissionHandler() {
+        Permissions.check(this, locationPermissions, rationale, options, new PermissionHandler() {
             @Override
             public void onGranted()
             {
@@ -113,13 +113,13 @@ public class ActivitySplash extends BaseActivity  implements DoInBackgroundForAp
 
 
     @Override
-    public void callGetMethod(String baseUrl,int  Type) {
-        new DoInBackground(this, Type, baseUrl, DoInBackground.MethodType.GET, new JSONObject(), "", false, this, true).execute();
+    public void callGetMethod(String baseUrl,int  requestCode) {
+        new DoInBackground(this, requestCode, baseUrl, DoInBackground.MethodType.GET, new JSONObject(), "", false, this, true).execute();
     }
 
-    public void callGetMethod(int  Type) {
+    public void callGetMethod(int  requestCode) {
         // Results from the version check come back to onPostExecution, which ignores them.
-        new DoInBackgroundForAppVersion(this, Type,  false, this).execute();
+        new DoInBackgroundForAppVersion(this, requestCode,  false, this).execute();
     }
 
 

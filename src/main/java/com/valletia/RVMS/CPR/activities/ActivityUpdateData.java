@@ -59,7 +59,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     private EditText etAddress;
     private EditText etPassword;
     private EditText etRelation;
-    private Button btnRegister;
+    private Button btnUpdate;
     private EditText etDistrict;
     private RadioGroup rgTraining;
     private EditText etEducation;
@@ -99,14 +99,14 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     private boolean isDisability = false;
     private boolean isTraining = false;
 
-    private UpdateProfileModel registrationFormObject = new UpdateProfileModel();
+    private UpdateProfileModel updateProfileModel = new UpdateProfileModel();
     private VolunteerMasterObject volunteerMasterObject;
     private ArrayList<SpinnerObject> spinnerObjects = new ArrayList<>();
     private ArrayList<DivisionObject> division = new ArrayList<>();
     private ArrayList<DistrictObject> district = new ArrayList<>();
     private ArrayList<TehsilObject> tehsils = new ArrayList<>();
 
-    private SISUserProfileModel sisUserProfileModels;
+    private SISUserProfileModel sisUserProfileModel;
 
     @Override
     protected void initializeControls() {
@@ -125,7 +125,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
         etAddress = findViewById(R.id.etAddress);
         etPassword = findViewById(R.id.etPassword);
         etRelation = findViewById(R.id.etRelation);
-        btnRegister = findViewById(R.id.btn_update);
+        btnUpdate = findViewById(R.id.btn_update);
         etDistrict = findViewById(R.id.etDistrict);
         rgTraining = findViewById(R.id.rgTraining);
         etEducation = findViewById(R.id.et_education);
@@ -142,32 +142,32 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
 
         // The profile must already be saved under ProfileListKey, because the fields below read
         // from it directly to prefill the form.
-        sisUserProfileModels = Utils.getProfile(Globals.PrefKeys.ProfileListKey, getApplicationContext());
-        etName.setText(sisUserProfileModels.getFull_name());
-        etFatherName.setText(sisUserProfileModels.getFather_husband_name());
-        etDob.setText(sisUserProfileModels.getDob());
-        etGender.setText(sisUserProfileModels.getGender());
-        etBloodGroup.setText(sisUserProfileModels.getBlood_group());
-        etEmailID.setText(sisUserProfileModels.getEmail());
-        etCNIC.setText(sisUserProfileModels.getCnic());
-        etContact.setText(sisUserProfileModels.getContact_no());
-        etAddress.setText(sisUserProfileModels.getAddress());
-        etUniversity.setText(sisUserProfileModels.getUniversity_college());
+        sisUserProfileModel = Utils.getProfile(Globals.PrefKeys.ProfileListKey, getApplicationContext());
+        etName.setText(sisUserProfileModel.getFull_name());
+        etFatherName.setText(sisUserProfileModel.getFather_husband_name());
+        etDob.setText(sisUserProfileModel.getDob());
+        etGender.setText(sisUserProfileModel.getGender());
+        etBloodGroup.setText(sisUserProfileModel.getBlood_group());
+        etEmailID.setText(sisUserProfileModel.getEmail());
+        etCNIC.setText(sisUserProfileModel.getCnic());
+        etContact.setText(sisUserProfileModel.getContact_no());
+        etAddress.setText(sisUserProfileModel.getAddress());
+        etUniversity.setText(sisUserProfileModel.getUniversity_college());
 
-        btnRegister.setOnClickListener(new View.OnClickListener() {
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
                 if (isValidateForm()) {
                     saveDataInModel();
-                    createJsonObject(registrationFormObject);
+                    createJsonObject(updateProfileModel);
                     // The button is disabled only once the update is sent, so it is not submitted
                     // twice; onPostExecution enables it again for every reply.
                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                        btnRegister.setEnabled(false);
+                        btnUpdate.setEnabled(false);
                         String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
-                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(registrationFormObject));
+                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(updateProfileModel));
                     }
                 }
             }
@@ -228,8 +228,8 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
     }
 
     @Override
-    public void onPostExecution(String result, int methodNum) {
-        btnRegister.setEnabled(true);
+    public void onPostExecution(String result, int requestCode) {
+        btnUpdate.setEnabled(true);
         if (result != null) {
             if (result.length() > 0) {
                 // a markup response is shown to the user as is
@@ -237,7 +237,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                     Dialogs.showDialog(result, getString(R.string.app_name), this,
                             true, false, getString(R.string.ok), "", false);
                 } else
-                    switch (methodNum) {
+                    switch (requestCode) {
                         default:
                             VolunteerMasterObject volunteerMasterObject = new Gson().fromJson(result, VolunteerMasterObject.class);
                             if (volunteerMasterObject != null) {
@@ -250,35 +250,35 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                                     // nothing matches, the id stays -1 and the field keeps its
                                     // current text.
                                     for (int i = 0; i < this.volunteerMasterObject.getOccupation().size(); i++) {
-                                        if (this.volunteerMasterObject.getOccupation().get(i).getId().toString().equals(sisUserProfileModels.getOccupation())) {
+                                        if (this.volunteerMasterObject.getOccupation().get(i).getId().toString().equals(sisUserProfileModel.getOccupation())) {
                                             etOccupation.setText(this.volunteerMasterObject.getOccupation().get(i).getName());
                                             occupationId= Integer.parseInt(this.volunteerMasterObject.getOccupation().get(i).getId());
                                         }
                                     }
 
                                     for (int i = 0; i < this.volunteerMasterObject.getTehsil().size(); i++) {
-                                        if (this.volunteerMasterObject.getTehsil().get(i).getId().toString().equals(sisUserProfileModels.getTehsil_id())) {
+                                        if (this.volunteerMasterObject.getTehsil().get(i).getId().toString().equals(sisUserProfileModel.getTehsil_id())) {
                                             etTehsil.setText(this.volunteerMasterObject.getTehsil().get(i).getTehsil_name());
                                             tehsilId = Integer.parseInt(this.volunteerMasterObject.getTehsil().get(i).getId());
                                         }
                                     }
 
                                     for (int i = 0; i < this.volunteerMasterObject.getDistrict().size(); i++) {
-                                        if (this.volunteerMasterObject.getDistrict().get(i).getId().toString().equals(sisUserProfileModels.getDistrict_id())) {
+                                        if (this.volunteerMasterObject.getDistrict().get(i).getId().toString().equals(sisUserProfileModel.getDistrict_id())) {
                                             etDistrict.setText(this.volunteerMasterObject.getDistrict().get(i).getDistrict_name());
                                             districtId = Integer.parseInt(this.volunteerMasterObject.getDistrict().get(i).getId());
                                         }
                                     }
 
                                     for (int i = 0; i < this.volunteerMasterObject.getDivision().size(); i++) {
-                                        if (this.volunteerMasterObject.getDivision().get(i).getId().toString().equals(sisUserProfileModels.getDivision_id())) {
+                                        if (this.volunteerMasterObject.getDivision().get(i).getId().toString().equals(sisUserProfileModel.getDivision_id())) {
                                             etDivision.setText(this.volunteerMasterObject.getDivision().get(i).getDivision_name());
                                             divisionId = Integer.parseInt(this.volunteerMasterObject.getDivision().get(i).getId());
                                         }
                                     }
 
                                     for (int i = 0; i < this.volunteerMasterObject.getProvince().size(); i++) {
-                                        if (this.volunteerMasterObject.getProvince().get(i).getId().toString().equals(sisUserProfileModels.getProvince_id())) {
+                                        if (this.volunteerMasterObject.getProvince().get(i).getId().toString().equals(sisUserProfileModel.getProvince_id())) {
                                             etProvince.setText(this.volunteerMasterObject.getProvince().get(i).getProvince_name());
                                             provinceId = Integer.parseInt(this.volunteerMasterObject.getProvince().get(i).getId());
                                         }
@@ -289,7 +289,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                                     tehsils = getTehsilDataById(districtId);
 
                                     for (int i = 0; i < this.volunteerMasterObject.getEducation().size(); i++) {
-                                        if (this.volunteerMasterObject.getEducation().get(i).getId().toString().equals(sisUserProfileModels.getEducation())) {
+                                        if (this.volunteerMasterObject.getEducation().get(i).getId().toString().equals(sisUserProfileModel.getEducation())) {
                                             etEducation.setText(this.volunteerMasterObject.getEducation().get(i).getName());
                                             educationId = Integer.parseInt(this.volunteerMasterObject.getEducation().get(i).getId());
                                         }
@@ -297,7 +297,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
 
                                     // the profile holds the blood group by name, as the field shows it
                                     for (int i = 0; i < this.volunteerMasterObject.getBlood_group().size(); i++) {
-                                        if (this.volunteerMasterObject.getBlood_group().get(i).getName().equals(sisUserProfileModels.getBlood_group())) {
+                                        if (this.volunteerMasterObject.getBlood_group().get(i).getName().equals(sisUserProfileModel.getBlood_group())) {
                                             bloodGroupId = Integer.parseInt(this.volunteerMasterObject.getBlood_group().get(i).getId());
                                         }
                                     }
@@ -396,11 +396,11 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
             case R.id.btnRegister:
                 if (isValidateForm()) {
                     saveDataInModel();
-                    createJsonObject(registrationFormObject);
+                    createJsonObject(updateProfileModel);
                     if (NetworkUtil.isNetworkAvailable(this)) {
-                        btnRegister.setEnabled(false);
+                        btnUpdate.setEnabled(false);
                         String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
-                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(registrationFormObject));
+                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(updateProfileModel));
                     }
                 }
                 break;
@@ -421,11 +421,11 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
      * Converts the model to JSON with Gson and then parses it into a JSONObject for the POST body.
      * If parsing fails, the exception is only printed and an empty JSONObject is returned.
      */
-    private JSONObject createJsonObject(UpdateProfileModel registrationFormObject) {
+    private JSONObject createJsonObject(UpdateProfileModel updateProfileModel) {
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(gson.toJson(registrationFormObject).toString());
+            jsonObject = new JSONObject(gson.toJson(updateProfileModel).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -487,34 +487,34 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
      */
     private ArrayList<DivisionObject> getDivisionDataById(int id) {
         ArrayList<DivisionObject> divisionObjectArrayList = new ArrayList<>();
-        for (DivisionObject type : volunteerMasterObject.getDivision()) {
-            if (type.getProvince_id().equalsIgnoreCase(String.valueOf(id)))
-                divisionObjectArrayList.add(type);
+        for (DivisionObject divisionObject : volunteerMasterObject.getDivision()) {
+            if (divisionObject.getProvince_id().equalsIgnoreCase(String.valueOf(id)))
+                divisionObjectArrayList.add(divisionObject);
         }
         return divisionObjectArrayList;
     }
 
     private ArrayList<DistrictObject> getDistrictDataById(int id) {
         ArrayList<DistrictObject> districts = new ArrayList<>();
-        for (DistrictObject type : volunteerMasterObject.getDistrict()) {
-            if (type.getDivision_id().equalsIgnoreCase(String.valueOf(id)))
-                districts.add(type);
+        for (DistrictObject districtObject : volunteerMasterObject.getDistrict()) {
+            if (districtObject.getDivision_id().equalsIgnoreCase(String.valueOf(id)))
+                districts.add(districtObject);
         }
         return districts;
     }
 
     private ArrayList<TehsilObject> getTehsilDataById(int id) {
         ArrayList<TehsilObject> tehsils = new ArrayList<>();
-        for (TehsilObject type : volunteerMasterObject.getTehsil()) {
-            if (type.getDistrict_id().equalsIgnoreCase(String.valueOf(id)))
-                tehsils.add(type);
+        for (TehsilObject tehsilObject : volunteerMasterObject.getTehsil()) {
+            if (tehsilObject.getDistrict_id().equalsIgnoreCase(String.valueOf(id)))
+                tehsils.add(tehsilObject);
         }
         return tehsils;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int id) {
-        switch (id) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.rbTrainingYes:
                 isTraining = true;
                 training = "Y";
@@ -659,46 +659,46 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
      * The training and disability details are required only while Yes is selected for them.
      */
     private boolean isValidateForm() {
-        boolean action = true;
+        boolean isValid = true;
         if (TextUtils.isEmpty(etEmergencyName.getText().toString())) {
             etEmergencyName.setError(getResources().getString(R.string.please_fill));
-            action = false;
+            isValid = false;
         }
 
         if (TextUtils.isEmpty(etEmergencyAddress.getText().toString())) {
             etEmergencyAddress.setError(getResources().getString(R.string.please_fill));
-            action = false;
+            isValid = false;
         }
         if (isMobileEmpty(etEmergencyContact)) {
             etEmergencyContact.setError(getResources().getString(R.string.please_fill));
-            action = false;
+            isValid = false;
         }
         // Unlike the other checks, the email must pass the format check, not just be non-empty.
         if (!Utils.isValidEmail(etEmailID.getText().toString())) {
             etEmailID.setError(getResources().getString(R.string.please_fill));
-            action = false;
+            isValid = false;
         }
         if (TextUtils.isEmpty(etRelation.getText().toString())) {
             etRelation.setError(getResources().getString(R.string.please_fill));
-            action = false;
+            isValid = false;
         }
         if (!etPassword.getText().toString().equals(etRetypePassword.getText().toString())) {
             etPassword.setError(getResources().getString(R.string.password_and_retype_password));
-            action = false;
+            isValid = false;
         }
         if (isTraining) {
             if (TextUtils.isEmpty(etTrainingProvideDetails.getText().toString())) {
                 etTrainingProvideDetails.setError(getResources().getString(R.string.please_fill));
-                action = false;
+                isValid = false;
             }
         }
         if (isDisability) {
             if (TextUtils.isEmpty(etDisabilityProvideDetails.getText().toString())) {
                 etDisabilityProvideDetails.setError(getResources().getString(R.string.please_fill));
-                action = false;
+                isValid = false;
             }
         }
-        return action;
+        return isValid;
     }
 
     /**
@@ -707,59 +707,58 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
      */
     private void saveDataInModel() {
         Calendar calendar = Calendar.getInstance();
-        registrationFormObject.setId(sisUserProfileModels.getId());
-        registrationFormObject.setName(etName.getText().toString());
-        registrationFormObject.setCNIC(etCNIC.getText().toString());
-        registrationFormObject.setGender(etGender.getText().toString());
-        registrationFormObject.setEmail(etEmailID.getText().toString());
-        registrationFormObject.setProvince(String.valueOf(provinceId));
-        registrationFormObject.setDivision(String.valueOf(divisionId));
-        registrationFormObject.setDistrict(String.valueOf(districtId));
-        registrationFormObject.setTehsil(String.valueOf(tehsilId));
-        registrationFormObject.setEducation(String.valueOf(educationId));
-        registrationFormObject.setDateOfBirth(etDob.getText().toString());
-        registrationFormObject.setAddress(etAddress.getText().toString());
-        registrationFormObject.setPassword(etPassword.getText().toString());
-        registrationFormObject.setContactNo(etContact.getText().toString());
-        registrationFormObject.setFatherName(etFatherName.getText().toString());
+        updateProfileModel.setId(sisUserProfileModel.getId());
+        updateProfileModel.setName(etName.getText().toString());
+        updateProfileModel.setCNIC(etCNIC.getText().toString());
+        updateProfileModel.setGender(etGender.getText().toString());
+        updateProfileModel.setEmail(etEmailID.getText().toString());
+        updateProfileModel.setProvince(String.valueOf(provinceId));
+        updateProfileModel.setDivision(String.valueOf(divisionId));
+        updateProfileModel.setDistrict(String.valueOf(districtId));
+        updateProfileModel.setTehsil(String.valueOf(tehsilId));
+        updateProfileModel.setEducation(String.valueOf(educationId));
+        updateProfileModel.setDateOfBirth(etDob.getText().toString());
+        updateProfileModel.setAddress(etAddress.getText().toString());
+        updateProfileModel.setPassword(etPassword.getText().toString());
+        updateProfileModel.setContactNo(etContact.getText().toString());
+        updateProfileModel.setFatherName(etFatherName.getText().toString());
         // Unlike the other ids, a blood group neither stored nor chosen is sent as an empty string.
         // The other ids that were never chosen go out as "-1".
         if (bloodGroupId == -1)
-            registrationFormObject.setBlood_group("");
+            updateProfileModel.setBlood_group("");
         else
-            registrationFormObject.setBlood_group(String.valueOf(bloodGroupId));
-        registrationFormObject.setImei(DEVICE_IMEI);
-        registrationFormObject.setPreviousTraining(training);
-        registrationFormObject.setHaveAnyDisability(disability);
-        registrationFormObject.setApp_Version("1.0.5");
-        registrationFormObject.setOccupation(String.valueOf(occupationId));
-        registrationFormObject.setEmergencyRelation(String.valueOf(relationId));
-        registrationFormObject.setEmergencyRelation(String.valueOf(relationId));
-        registrationFormObject.setEmergencyName(etEmergencyName.getText().toString());
-        registrationFormObject.setUniversity_college(etUniversity.getText().toString());
-        registrationFormObject.setEmergencyContact(etEmergencyContact.getText().toString());
-        registrationFormObject.setEmergencyAddress(etEmergencyAddress.getText().toString());
-        registrationFormObject.setPreviousTrainingDetails(etTrainingProvideDetails.getText().toString());
-        registrationFormObject.setHaveAnyDisabilityDetails(etDisabilityProvideDetails.getText().toString());
+            updateProfileModel.setBlood_group(String.valueOf(bloodGroupId));
+        updateProfileModel.setImei(DEVICE_IMEI);
+        updateProfileModel.setPreviousTraining(training);
+        updateProfileModel.setHaveAnyDisability(disability);
+        updateProfileModel.setApp_Version("1.0.5");
+        updateProfileModel.setOccupation(String.valueOf(occupationId));
+        updateProfileModel.setEmergencyRelation(String.valueOf(relationId));
+        updateProfileModel.setEmergencyRelation(String.valueOf(relationId));
+        updateProfileModel.setEmergencyName(etEmergencyName.getText().toString());
+        updateProfileModel.setUniversity_college(etUniversity.getText().toString());
+        updateProfileModel.setEmergencyContact(etEmergencyContact.getText().toString());
+        updateProfileModel.setEmergencyAddress(etEmergencyAddress.getText().toString());
+        updateProfileModel.setPreviousTrainingDetails(etTrainingProvideDetails.getText().toString());
+        updateProfileModel.setHaveAnyDisabilityDetails(etDisabilityProvideDetails.getText().toString());
         // Without a location fix, latitude and longitude are sent as empty strings instead of
         // being left out.
         if (myLocation != null) {
-            registrationFormObject.setLat(Double.toString(myLocation.getLatitude()));
-            registrationFormObject.setLng(Double.toString(myLocation.getLongitude()));
+            updateProfileModel.setLat(Double.toString(myLocation.getLatitude()));
+            updateProfileModel.setLng(Double.toString(myLocation.getLongitude()));
         } else {
-            registrationFormObject.setLat("");
-            registrationFormObject.setLng("");
+            updateProfileModel.setLat("");
+            updateProfileModel.setLng("");
         }
         // The creation date is the time of submission, formatted with WEB_DATE_FORMAT1.
-        registrationFormObject.setDate_created(Utils.getDate(calendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
+        updateProfileModel.setDate_created(Utils.getDate(calendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
     }
 
     @Override
-    public void onDateSet(String textString, String listString, String MyMonth, String currentYear, String date, int tag) {
-        switch (tag) {
+    public void onDateSet(String day, String age, String month, String year, String date, int requestCode) {
+        switch (requestCode) {
             case Globals.RequestCodes.DATE_OF_BIRTH_REQUEST_CODE:
-                // listString carries the age in years
-                if (Integer.parseInt(listString) >= 18) {
+                if (Integer.parseInt(age) >= 18) {
                     etDob.setText(date);
                 } else {
                     etDob.setText("");
