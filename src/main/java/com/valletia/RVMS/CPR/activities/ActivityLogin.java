@@ -192,7 +192,6 @@ public class ActivityLogin extends BaseActivity implements DoInBackgroundForAppV
                                     sisUserProfileModel = resp.getSisUserProfileModel();
 
                                     if (sisUserProfileModel.getIs_complete().equalsIgnoreCase("N")) {
-                                        Intent i = new Intent();
                                         startActivity(new Intent(this, ActivityUpdateData.class));
                                         finish();
                                     } else {

@@ -132,8 +132,7 @@ public class ActivitySplash extends BaseActivity  implements DoInBackgroundForAp
 
             @Override
             public void run() {
-                Intent mainScreen = new Intent(ActivitySplash.this, VideoActivity.class);
-                startActivity(mainScreen);
+                startActivity(new Intent(ActivitySplash.this, VideoActivity.class));
                 finish();
             }
         }, SPLASH_TIME_OUT);
@@ -145,8 +144,7 @@ public class ActivitySplash extends BaseActivity  implements DoInBackgroundForAp
 
             @Override
             public void run() {
-                Intent mainScreen = new Intent(ActivitySplash.this, ActivityLogin.class);
-                startActivity(mainScreen);
+                startActivity(new Intent(ActivitySplash.this, ActivityLogin.class));
                 finish();
             }
         }, SPLASH_TIME_OUT);
@@ -159,8 +157,7 @@ public class ActivitySplash extends BaseActivity  implements DoInBackgroundForAp
 
             @Override
             public void run() {
-                Intent mainScreen = new Intent(ActivitySplash.this, ActivityMain.class);
-                startActivity(mainScreen);
+                startActivity(new Intent(ActivitySplash.this, ActivityMain.class));
                 finish();
             }
         }, SPLASH_TIME_OUT);

@@ -166,8 +166,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                     // twice; onPostExecution enables it again for every reply.
                     if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                         btnUpdate.setEnabled(false);
-                        String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
-                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(updateProfileModel));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(updateProfileModel));
                     }
                 }
             }
@@ -204,8 +203,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
         // of stored ids depend on them.
         dateCalculation();
         if (NetworkUtil.isNetworkAvailable(this)) {
-            String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_master;
-            this.callGetMethod(methodName, 100);
+            this.callGetMethod(Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_master, 100);
         } else
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), this,
                     true, false, getString(R.string.ok), "", true);
@@ -348,8 +346,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
             case R.id.etGender:
                 // The gender list comes from a string array, and onViewClick has no gender branch,
                 // so genderId stays -1. The gender text itself is what saveDataInModel sends.
-                ArrayList<SpinnerObject> arrayList = getListData(Arrays.asList(getResources().getStringArray(R.array.GENDER)));
-                loadSpinner(getResources().getString(R.string.gender), arrayList, etGender, genderId, this);
+                loadSpinner(getResources().getString(R.string.gender), getListData(Arrays.asList(getResources().getStringArray(R.array.GENDER))), etGender, genderId, this);
                 break;
 
             case R.id.etProvince:
@@ -399,8 +396,7 @@ public class ActivityUpdateData extends BaseActivity implements OnDialogButtonCl
                     createJsonObject(updateProfileModel);
                     if (NetworkUtil.isNetworkAvailable(this)) {
                         btnUpdate.setEnabled(false);
-                        String methodName = Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated;
-                        callPostMethod(methodName, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(updateProfileModel));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.volunteer_updated, Globals.RequestCodes.POST_UPDATE_REQUEST_CODE, createJsonObject(updateProfileModel));
                     }
                 }
                 break;

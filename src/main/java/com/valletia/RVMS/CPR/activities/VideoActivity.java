@@ -76,15 +76,13 @@ public class VideoActivity extends BaseActivity
      */
     private void loginScreenCall() {
 
-        Intent mainScreen = new Intent(VideoActivity.this, ActivityLogin.class);
-                startActivity(mainScreen);
+        startActivity(new Intent(VideoActivity.this, ActivityLogin.class));
 
     }
 
     private void registerScreenCall() {
 
-        Intent mainScreen = new Intent(VideoActivity.this, ProvinceActivity.class);
-        startActivity(mainScreen);
+        startActivity(new Intent(VideoActivity.this, ProvinceActivity.class));
 
     }
 
