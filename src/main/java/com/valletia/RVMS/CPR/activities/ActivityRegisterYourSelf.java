@@ -193,19 +193,19 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
     }
 
     @Override
-    public void onPostExecution(String message, int requestCode) {
+    public void onPostExecution(String response, int requestCode) {
         // Re-enabled for every reply, including empty ones, so the form can be submitted again
         // after any result.
         btnRegister.setEnabled(true);
-        if (message != null && message.length() > 0) {
+        if (response != null && response.length() > 0) {
             // A reply starting with "<" is markup rather than JSON, so it is shown as raw text and
             // never handed to Gson.
-            if (message.startsWith("<")) {
-                Dialogs.showDialog(message, getString(R.string.app_name), this, true, false,
+            if (response.startsWith("<")) {
+                Dialogs.showDialog(response, getString(R.string.app_name), this, true, false,
                         getString(R.string.ok), "", false);
             } else if (Globals.RequestCodes.POST_REGESTRATION_REQUEST_CODE == requestCode) {
                 Gson gson = new Gson();
-                MessageMainObject messageMainObject = gson.fromJson(message, MessageMainObject.class);
+                MessageMainObject messageMainObject = gson.fromJson(response, MessageMainObject.class);
 
                 if (messageMainObject != null) {
                     if (messageMainObject.isStatus()) {
@@ -220,7 +220,7 @@ public class ActivityRegisterYourSelf extends BaseActivity implements OnDialogBu
                 }
             } else {
                 Gson gson = new Gson();
-                VolunteerMasterObject masterObject = gson.fromJson(message, VolunteerMasterObject.class);
+                VolunteerMasterObject masterObject = gson.fromJson(response, VolunteerMasterObject.class);
                 if (masterObject != null) {
                     if (masterObject.isStatus()) {
                         // Master data is stored only when its status is true. All picker builders
