@@ -46,9 +46,9 @@ public class FragmentRVMSDashboard   extends BaseFragment implements View.OnClic
 
     @Override
     protected void initializeControls(View view) {
-        btnCommunitySafetyProgram = (LinearLayout) view.findViewById(R.id.btnCommunitySafetyProgram);
-        btnEmergencyCampaigns = (LinearLayout) view.findViewById(R.id.btnEmergencyCampaigns);
-        btnFeedBack = (LinearLayout) view.findViewById(R.id.btnFeedBack);
+        btnCommunitySafetyProgram = view.findViewById(R.id.btnCommunitySafetyProgram);
+        btnEmergencyCampaigns = view.findViewById(R.id.btnEmergencyCampaigns);
+        btnFeedBack = view.findViewById(R.id.btnFeedBack);
     }
 
     @Override

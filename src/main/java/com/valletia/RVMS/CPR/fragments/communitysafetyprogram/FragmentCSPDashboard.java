@@ -131,10 +131,10 @@ public class FragmentCSPDashboard extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initializeControls(View view) {
-        btnSafetyProgramTutorials = (Button) view.findViewById(R.id.btnSafetyProgramTutorials);
-        btnSafetyProgramExams = (Button) view.findViewById(R.id.btnSafetyProgramExams);
-        btnCertificate = (Button) view.findViewById(R.id.btnCertificate);
-        llCertificate = (LinearLayout) view.findViewById(R.id.llCertificate);
+        btnSafetyProgramTutorials = view.findViewById(R.id.btnSafetyProgramTutorials);
+        btnSafetyProgramExams = view.findViewById(R.id.btnSafetyProgramExams);
+        btnCertificate = view.findViewById(R.id.btnCertificate);
+        llCertificate = view.findViewById(R.id.llCertificate);
 
 
     }

@@ -140,12 +140,12 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
             CourseName = mBundle.getString(Globals.Arguments.Course_Name);
             course_type_id = Utils.getCourseTypeID(getActivity());
         }
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        tvTime = (TextView) view.findViewById(R.id.tvTime);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        btnStart = (Button) view.findViewById(R.id.btn_start);
-        rvPendingLogs = (RecyclerView) view.findViewById(R.id.rvIds);
-        tvNoRecFound = (TextView) view.findViewById(R.id.tvNoRecFound);
+        llMain = view.findViewById(R.id.llMain);
+        tvTime = view.findViewById(R.id.tvTime);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        btnStart = view.findViewById(R.id.btn_start);
+        rvPendingLogs = view.findViewById(R.id.rvIds);
+        tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
         rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

@@ -77,7 +77,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
     protected void initializeControls(View root) {
         // This fragment's own arguments. If COURSE is absent, BundleObject is null and callApi
         // sends no request.
-        BundleObject = (CspObject) getArguments().getParcelable(Globals.Arguments.COURSE);
+        BundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
         Volunteer_id = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
         btnFirstAid = root.findViewById(R.id.btnFirstAid);
         btnBack = root.findViewById(R.id.btn_back);

@@ -79,8 +79,8 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
 
     @Override
     protected void initializeControls(View view) {
-        tvNoRecFound = (TextView)view.findViewById(R.id.tvNoRecFound);
-        recyclerView = (RecyclerView) view
+        tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
+        recyclerView = view
                 .findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }

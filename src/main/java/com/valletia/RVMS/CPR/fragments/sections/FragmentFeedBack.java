@@ -82,9 +82,9 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
     protected void initializeControls(View view) {
 
         //Widgets
-        rgCategory = (RadioGroup) view.findViewById(R.id.rgCategory);
-        etDetails = (EditText) view.findViewById(R.id.etDetails);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        rgCategory = view.findViewById(R.id.rgCategory);
+        etDetails = view.findViewById(R.id.etDetails);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
 
     }
 
