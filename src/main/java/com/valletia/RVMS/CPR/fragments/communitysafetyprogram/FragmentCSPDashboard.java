@@ -79,9 +79,9 @@ public class FragmentCSPDashboard extends BaseFragment implements View.OnClickLi
         String password = Utils.getLoginPassword(getActivity());
 
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            // Reuses the stored credentials. Request code 103 routes the reply to the login branch
+            // Reuses the stored credentials. The login request code routes the reply to the login branch
             // of onPostExecution.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, 103, createLoginJsonObject(saveDataInLoginModel(email, password)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(email, password)));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -193,7 +193,7 @@ public class FragmentCSPDashboard extends BaseFragment implements View.OnClickLi
             if (response.startsWith("<")) {
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             } else {
-                if (103 == requestCode) {
+                if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode) {
                     LoginResponseObject loginResponse = new Gson().fromJson(response, LoginResponseObject.class);
                     if (loginResponse != null) {
                         if (loginResponse.isStatus()) {

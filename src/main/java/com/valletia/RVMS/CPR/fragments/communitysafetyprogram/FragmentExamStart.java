@@ -120,7 +120,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
         // course_type_id from stored settings, not courseTypeId.
         if (examId != -1 && courseTypeId != -1) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, 107, createJsonObjectForExam(String.valueOf(examId), volunteerId, String.valueOf(course_type_id), language));
+                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, Globals.RequestCodes.POST_QUESTIONS_METHOD, createJsonObjectForExam(String.valueOf(examId), volunteerId, String.valueOf(course_type_id), language));
             } else {
                 Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
             }
@@ -220,7 +220,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Only when online is the submit button disabled and request 108 sent. Offline, the button
+     * Only when online is the submit button disabled and the results request sent. Offline, the button
      * stays enabled so the user can retry.
      */
     void submitAnswers() {
@@ -230,7 +230,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, 108, createJsonObjectForResult(paperSubmitionObject));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, Globals.RequestCodes.POST_RESULTS_METHOD, createJsonObjectForResult(paperSubmitionObject));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -303,7 +303,7 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
             if (response.startsWith("<")) {
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             } else {
-                if (107 == requestCode) {
+                if (Globals.RequestCodes.POST_QUESTIONS_METHOD == requestCode) {
                     ExamsMainObject examsResponseObject = new Gson().fromJson(response, ExamsMainObject.class);
                     if (examsResponseObject != null) {
                         if (examsResponseObject.isStatus()) {
@@ -337,8 +337,8 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
                     }
 
 
-                } else if (108 == requestCode) {
-                    // Request 108 is the result submission. Both outcomes use a dialog that leads
+                } else if (Globals.RequestCodes.POST_RESULTS_METHOD == requestCode) {
+                    // The result submission: both outcomes use a dialog that leads
                     // back to the previous screen.
                     MessageMainObject mainObject = new Gson().fromJson(response, MessageMainObject.class);
                     if (mainObject != null) {

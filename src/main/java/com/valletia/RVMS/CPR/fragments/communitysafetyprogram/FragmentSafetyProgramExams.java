@@ -205,9 +205,8 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
                 Dialogs.showDialog(result, getString(R.string.app_name), getActivity(), true, false,
                         getString(R.string.ok), "", false);
             } else {
-                // Request codes match the calls below: 106 is the exam list, 103 is the volunteer
-                // login.
-                if (106 == requestCode) {
+                // The tutorials request brings this screen's exam list.
+                if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestCode) {
                     TutorialMainObject examResponseObject = new Gson().fromJson(result, TutorialMainObject.class);
                     if (examResponseObject != null) {
                         if (examResponseObject.isStatus()) {
@@ -228,7 +227,7 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
                                     true, false, getString(R.string.ok), "", false);
                         }
                     }
-                } else if (103 == requestCode) {
+                } else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode) {
                     LoginResponseObject responseObject = new Gson().fromJson(result, LoginResponseObject.class);
                     if (responseObject != null) {
                         if (responseObject.isStatus()) {
@@ -339,8 +338,8 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
 
     private void callExamNames(int courseId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            // Code 106 sends the reply to the exam-list branch of onPostExecution.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, 106, createJsonObject(String.valueOf(courseId), volunteerId));
+            // The tutorials request code sends the reply to the exam-list branch of onPostExecution.
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(String.valueOf(courseId), volunteerId));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name),
                     getActivity(), true, false, getString(R.string.ok), "", true);
@@ -377,8 +376,8 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
         String email = Utils.getLoginEmail(getActivity()) ;
         String password = Utils.getLoginPassword(getActivity()) ;
         if(NetworkUtil.isNetworkAvailable(getActivity())) {
-            // Code 103 sends the reply to the login branch of onPostExecution.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, 103, createLoginJsonObject(saveDataInLoginModel(email, password)));
+            // The login request code sends the reply to the login branch of onPostExecution.
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(email, password)));
         }else{
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name),
                     getActivity(), true, false, getString(R.string.ok), "", true);

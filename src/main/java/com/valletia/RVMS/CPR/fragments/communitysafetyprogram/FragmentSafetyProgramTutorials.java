@@ -41,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Lists the volunteer's CSP courses from the login response and routes row and button taps to the
  * exam, the tutorials screen or the inline tutorial list. Replies come back through
- * onPostExecution as request 103 (login) and 106 (tutorials).
+ * onPostExecution as the login and tutorials requests.
  */
 public class FragmentSafetyProgramTutorials extends BaseFragment implements View.OnClickListener, OnDialogButtonClickListener, GridManagementAdapter.OnViewClickListener, GridManagementAdapter.onNestedClickListner {
 
@@ -112,8 +112,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
 
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer;
-            // 103: login request
-            callPostMethod(registerUrl, 103, createLoginJsonObject(saveDataInLoginModel(EmailId, Password)));
+            callPostMethod(registerUrl, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(EmailId, Password)));
         } else {
             String message = getResources().getString(R.string.no_internet_connect);
             Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,
@@ -217,7 +216,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
             if (response.startsWith("<")) {
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(),
                         true, false, getString(R.string.ok), "", false);
-            } else if (103 == requestId) {
+            } else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestId) {
                 Gson gson = new Gson();
                 LoginResponseObject loginResponseObject = gson.fromJson(response, LoginResponseObject.class);
                 if (loginResponseObject != null) {
@@ -272,7 +271,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                     }
                 }
             }
-            else if (106 == requestId) {
+            else if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestId) {
                 Gson gson = new Gson();
                 TutorialMainObject TutorialMainObject = gson.fromJson(response, TutorialMainObject.class);
                 if (TutorialMainObject != null) {
@@ -284,7 +283,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                         if (TutorialMainObject.getTutorials().size() > 0) {
                             tutorials = new ArrayList<>();
                             tutorials = TutorialMainObject.getTutorials();
-                            // Needs gridManagementAdapter from an earlier 103 response, and
+                            // Needs gridManagementAdapter from an earlier login response, and
                             // selectedRv from the adapter's onClick callback.
                             setNestedList(tutorials);
 
@@ -320,7 +319,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.btnDocument:
-                // tutorials is set only by a 106 response. "No Document" is a sentinel matched
+                // tutorials is set only by a tutorials response. "No Document" is a sentinel matched
                 // case-insensitively; any other value is opened as a URI.
                 if (!tutorials.get(position).getDocument().equalsIgnoreCase("No Document")) {
                     Intent DocIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getDocument()));
@@ -366,7 +365,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                     showDialog();
                 }
                 break;
-            // On an enabled course, the arrow loads that course's tutorials (request 106) into the
+            // On an enabled course, the arrow loads that course's tutorials into the
             // inline nested list instead of opening FragmentTutorials.
             case R.id.iv_arrow_forward:
                 if (courseObject.getIs_enabled().equalsIgnoreCase("false")) {
@@ -419,8 +418,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
     private void callApi(String courseId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.tutorials;
-            // 106: tutorials request
-            callPostMethod(registerUrl, 106, createJsonObject(courseId, volunteerId));
+            callPostMethod(registerUrl, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(courseId, volunteerId));
         } else {
             String message = getResources().getString(R.string.no_internet_connect);
             Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,

@@ -99,7 +99,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
             if (response.startsWith("<")) {
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(),
                         true, false, getString(R.string.ok), "", false);
-            } else if (106 == requestId) {
+            } else if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestId) {
                 Gson gson = new Gson();
                 TutorialMainObject TutorialMainObject = gson.fromJson(response, TutorialMainObject.class);
                 if (TutorialMainObject != null) {
@@ -183,8 +183,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
         if (BundleObject != null) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.tutorials;
-                // 106: tutorials request
-                callPostMethod(registerUrl, 106, createJsonObject(BundleObject.getCourse_id(), Volunteer_id));
+                callPostMethod(registerUrl, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(BundleObject.getCourse_id(), Volunteer_id));
             } else {
                 String message = getResources().getString(R.string.no_internet_connect);
                 Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,

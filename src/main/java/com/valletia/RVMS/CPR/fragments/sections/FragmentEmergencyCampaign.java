@@ -99,9 +99,9 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             String url = Keys.readUrl()+Globals.APIs.ParamKeys.login_volunteer;
             LoginObject loginObject = saveDataInLoginModel(user_name,passord);
-            // Request code 103 routes the reply to the login branch of onPostExecution, which
+            // The login request code routes the reply to the login branch of onPostExecution, which
             // fills Volunteer_id and the campaign list.
-            callPostMethod(url, 103, createLoginJsonObject(loginObject));
+            callPostMethod(url, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(loginObject));
         }
         else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -199,7 +199,7 @@ void saveMainRequestModel(EmergancyCampaignObject object){
             if (response.startsWith("<")) {
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             }
-           else if (103 == requestCode){
+           else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode){
 
                 Gson gson = new Gson();
                 LoginResponseObject loginResponse = gson.fromJson(response,LoginResponseObject.class);
@@ -234,7 +234,7 @@ void saveMainRequestModel(EmergancyCampaignObject object){
                     }
                 }
             }
-            else if (105 == requestCode){
+            else if (Globals.RequestCodes.POST_EMERGENCY_CAMPAIGN_REGISTRATION == requestCode){
                 Gson gson = new Gson();
                 MessageMainObject object = gson.fromJson(response, MessageMainObject.class);
                 if (object != null)
@@ -291,9 +291,9 @@ void saveMainRequestModel(EmergancyCampaignObject object){
 
                 if (NetworkUtil.isNetworkAvailable(getActivity())){
                     saveMainRequestModel(ec);
-                    // Request code 105 routes the reply to the registration branch of
+                    // The registration request code routes the reply to the registration branch of
                     // onPostExecution.
-                    callPostMethod(Keys.readUrl()+Globals.APIs.ParamKeys.campaign_registeration, 105, createMainRequestJsonObject(emergancyCampaignPostObject));
+                    callPostMethod(Keys.readUrl()+Globals.APIs.ParamKeys.campaign_registeration, Globals.RequestCodes.POST_EMERGENCY_CAMPAIGN_REGISTRATION, createMainRequestJsonObject(emergancyCampaignPostObject));
                 }
                 else {
                     Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);

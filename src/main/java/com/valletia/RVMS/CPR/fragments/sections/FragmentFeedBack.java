@@ -30,13 +30,13 @@ import org.json.JSONObject;
 
 /**
  * Feedback screen. On load it posts the stored login to get the volunteer id, and on submit it
- * posts the form with that id. Request code 103 marks the login reply and 106 marks the feedback
- * reply in onPostExecution.
+ * posts the form with that id. The login and feedback request codes tell the two replies apart
+ * in onPostExecution.
  */
 public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClickListener, RadioGroup.OnCheckedChangeListener {
     private FeedBackPostObject feedBackPostObject;
     /**
-     * Set only by a successful login reply (code 103). Until then saveDataInModel copies null into
+     * Set only by a successful login reply. Until then saveDataInModel copies null into
      * the post.
      */
     private String VolunteerId;
@@ -117,9 +117,9 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
                         // Disabled before posting so repeated taps do not send the same feedback
                         // again while the request is pending; the reply enables it again.
                         btnSubmit.setEnabled(false);
-                        // The 106 request code tells onPostExecution to parse the reply as a
+                        // The feedback request code tells onPostExecution to parse the reply as a
                         // MessageMainObject.
-                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.feedback, 106, createJsonObject(feedBackPostObject));
+                        callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.feedback, Globals.RequestCodes.POST_FEEDBACK, createJsonObject(feedBackPostObject));
                     } else
                         Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
 
@@ -240,7 +240,7 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
     @Override
     public void onPostExecution(String jsonResponse, int resultCode) {
 
-        if (106 == resultCode) {
+        if (Globals.RequestCodes.POST_FEEDBACK == resultCode) {
             // The feedback post is over; only an accepted one keeps the button disabled below.
             btnSubmit.setEnabled(true);
         }
@@ -250,7 +250,7 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
                 Dialogs.showDialog(jsonResponse, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             }else {
 
-                if (103 == resultCode) {
+                if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == resultCode) {
                     LoginResponseObject loginResponseObject = new Gson().fromJson(jsonResponse, LoginResponseObject.class);
                     if (loginResponseObject != null) {
                         if (loginResponseObject.isStatus()) {
@@ -260,7 +260,7 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
                         } else
                             Dialogs.showDialog(loginResponseObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                     }
-                } else if (106 == resultCode) {
+                } else if (Globals.RequestCodes.POST_FEEDBACK == resultCode) {
                     MessageMainObject messageMainObject = new Gson().fromJson(jsonResponse, MessageMainObject.class);
                     if (messageMainObject != null) {
                         // The button stays disabled once the server accepted the feedback; a
@@ -315,7 +315,7 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
         String email = Utils.getLoginEmail(getActivity());
         String password = Utils.getLoginPassword(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, 103, createLoginJsonObject(saveDataInLoginModel(email, password)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(email, password)));
         } else
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
     }
