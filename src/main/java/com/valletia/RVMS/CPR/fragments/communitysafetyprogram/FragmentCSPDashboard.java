@@ -213,12 +213,12 @@ public class FragmentCSPDashboard extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDialogPositiveButtonClick(int i) {
+    public void onDialogPositiveButtonClick(int requestCode) {
 
     }
 
     @Override
-    public void onDialogNegativeButtonClick(int i) {
+    public void onDialogNegativeButtonClick(int requestCode) {
 
     }
 }

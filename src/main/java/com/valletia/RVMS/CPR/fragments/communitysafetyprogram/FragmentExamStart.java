@@ -48,8 +48,8 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
     private String language = "2";
 
     private int course_type_id = -1, examId = -1, courseTypeId = -1;
-    private String CourseName, volunteerId, examDuration, startTime;
-    private RecyclerView rvPendingLogs;
+    private String courseName, volunteerId, examDuration, startTime;
+    private RecyclerView rvQuestions;
     private ArrayList<ExamObject> questions;
     private Integer examTimer;
     private TextView tvNoRecFound, tvTime;
@@ -137,16 +137,16 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
             courseTypeId = mBundle.getInt(Globals.Arguments.COURSE_TYPE_ID);
             volunteerId = mBundle.getString(Globals.Arguments.VOLUNTEER_ID);
             examDuration = mBundle.getString(Globals.Arguments.EXAM_DURATION);
-            CourseName = mBundle.getString(Globals.Arguments.Course_Name);
+            courseName = mBundle.getString(Globals.Arguments.Course_Name);
             course_type_id = Utils.getCourseTypeID(getActivity());
         }
         llMain = view.findViewById(R.id.llMain);
         tvTime = view.findViewById(R.id.tvTime);
         btnSubmit = view.findViewById(R.id.btnSubmit);
         btnStart = view.findViewById(R.id.btn_start);
-        rvPendingLogs = view.findViewById(R.id.rvIds);
+        rvQuestions = view.findViewById(R.id.rvIds);
         tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
-        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvQuestions.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
 
@@ -318,8 +318,8 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
                                 examTimer = Integer.valueOf(examDuration) * 60000;
                                 startTimer(examTimer);
                                 ExamQuestionsAdapter examQuestionsAdapter = new ExamQuestionsAdapter(getActivity(), questions, this);
-                                rvPendingLogs.smoothScrollToPosition(0);
-                                rvPendingLogs.setAdapter(examQuestionsAdapter);
+                                rvQuestions.smoothScrollToPosition(0);
+                                rvQuestions.setAdapter(examQuestionsAdapter);
 
                                 // Informational only. The pass mark shown is fixed text and is not
                                 // computed here.
@@ -356,19 +356,19 @@ public class FragmentExamStart extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDialogPositiveButtonClick(int i) {
+    public void onDialogPositiveButtonClick(int requestCode) {
 
         // Ids 1 (success) and 2 (failure) both leave the exam screen.
-        if (i == 1) {
+        if (requestCode == 1) {
             getActivity().onBackPressed();
         }
-        if (i == 2) {
+        if (requestCode == 2) {
             getActivity().onBackPressed();
         }
     }
 
     @Override
-    public void onDialogNegativeButtonClick(int i) {
+    public void onDialogNegativeButtonClick(int requestCode) {
 
     }
 

@@ -147,16 +147,16 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
     private boolean isValidateForm() {
         // Both fields are checked before returning so each empty one gets its own error; the
         // result is true only when both have text.
-        boolean valid = false;
+        boolean hasEmptyField = false;
         if (TextUtils.isEmpty(etCourseType.getText().toString())) {
             etCourseType.setError(getResources().getString(R.string.please_fill));
-            valid = true;
+            hasEmptyField = true;
         }
         if (TextUtils.isEmpty(etExamName.getText().toString())) {
             etExamName.setError(getResources().getString(R.string.please_fill));
-            valid = true;
+            hasEmptyField = true;
         }
-        return !valid;
+        return !hasEmptyField;
     }
 
     /**
@@ -310,9 +310,9 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
             examObjects.clear();
             // Every entry with a matching course id is handled; a course marked "pass" (any case)
             // shows a notice instead of requesting exam names.
-            for (CspObject plspCspObject : responseCSpObjects) {
-                if (plspCspObject.getCourse_id().equalsIgnoreCase(String.valueOf(courseTypeId))) {
-                    if (plspCspObject.getStatus().equalsIgnoreCase("pass")) {
+            for (CspObject cspObject : responseCSpObjects) {
+                if (cspObject.getCourse_id().equalsIgnoreCase(String.valueOf(courseTypeId))) {
+                    if (cspObject.getStatus().equalsIgnoreCase("pass")) {
                         Dialogs.showDialog(getResources().getString(R.string.already_pass_this_course), getString(R.string.app_name),
                                 getActivity(), true, false, getString(R.string.ok),
                                 "", false);

@@ -50,7 +50,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
 
     private TextView tvNoRecFound;
     private String volunteerId;
-    private RecyclerView rvPendingLogs, selectedRv;
+    private RecyclerView rvCourses, selectedRv;
     private String certificate = "";
     private LinearLayout llAlreadyPass, llListRow;
     /**
@@ -131,8 +131,8 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
         btnRoadSafety = root.findViewById(R.id.btnRoadSafety);
         btnCleanLocation = root.findViewById(R.id.btnCleanLocation);
         btnHealthySavePakistan = root.findViewById(R.id.btnHealthy_SavePakistan);
-        rvPendingLogs = root.findViewById(R.id.rvIds);
-        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvCourses = root.findViewById(R.id.rvIds);
+        rvCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
@@ -230,12 +230,12 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                         if (!loginResponseObject.getCertificateCpr().isEmpty()) {
                             llAlreadyPass.setVisibility(View.VISIBLE);
                             certificate = loginResponseObject.getCertificateCpr();
-                            rvPendingLogs.setVisibility(View.GONE);
+                            rvCourses.setVisibility(View.GONE);
                             llListRow.setVisibility(View.GONE);
                         } else if (loginResponseObject.getCsp_cpr() != null) {
 
                             llListRow.setVisibility(View.VISIBLE);
-                            rvPendingLogs.setVisibility(View.VISIBLE);
+                            rvCourses.setVisibility(View.VISIBLE);
                             llAlreadyPass.setVisibility(View.GONE);
                             certificate = "";
                             for (int p = 0; p < loginResponseObject.getCsp_cpr().size(); p++) {
@@ -256,7 +256,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                                 }
                                 tvNoRecFound.setVisibility(View.GONE);
                                 gridManagementAdapter = new GridManagementAdapter(getActivity(), Response_cspCoursesObjects, this, this);
-                                rvPendingLogs.setAdapter(gridManagementAdapter);
+                                rvCourses.setAdapter(gridManagementAdapter);
                             }
                         }
                     }
@@ -273,16 +273,16 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
             }
             else if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestId) {
                 Gson gson = new Gson();
-                TutorialMainObject TutorialMainObject = gson.fromJson(response, TutorialMainObject.class);
-                if (TutorialMainObject != null) {
-                    if (TutorialMainObject.isStatus()) {
+                TutorialMainObject tutorialMainObject = gson.fromJson(response, TutorialMainObject.class);
+                if (tutorialMainObject != null) {
+                    if (tutorialMainObject.isStatus()) {
 
 
                         // getTutorials must be non-null. An empty list shows the "no record"
                         // dialog instead.
-                        if (TutorialMainObject.getTutorials().size() > 0) {
+                        if (tutorialMainObject.getTutorials().size() > 0) {
                             tutorials = new ArrayList<>();
-                            tutorials = TutorialMainObject.getTutorials();
+                            tutorials = tutorialMainObject.getTutorials();
                             // Needs gridManagementAdapter from an earlier login response, and
                             // selectedRv from the adapter's onClick callback.
                             setNestedList(tutorials);
@@ -294,14 +294,14 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                                     getString(R.string.ok), "", false);
                         }
                     }
-                    else if (TutorialMainObject.getCode() == Globals.session_expire) {
+                    else if (tutorialMainObject.getCode() == Globals.session_expire) {
                         String message = "";
-                        message = TutorialMainObject.getMessage();
-                        boolean status = TutorialMainObject.isStatus();
+                        message = tutorialMainObject.getMessage();
+                        boolean status = tutorialMainObject.isStatus();
                         Utils.gotoActivityLogin(getActivity(), message, status);
 
                     }else{
-                Dialogs.showDialog(TutorialMainObject.getMessage(), getString(R.string.app_name), getActivity(),
+                Dialogs.showDialog(tutorialMainObject.getMessage(), getString(R.string.app_name), getActivity(),
                         true, false, getString(R.string.ok), "", false);
             }
                 }
@@ -383,8 +383,8 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
                     String videoId = tutorials.get(position).getVideo_link().split("v=")[0];
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
-                    Intent DocIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
-                    startActivity(DocIntent);
+                    Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
+                    startActivity(videoIntent);
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.NoVideoAttached), Toast.LENGTH_LONG).show();
                 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class FragmentTutorials extends BaseFragment implements View.OnClickListener, OnDialogButtonClickListener, TutorialsListAdapter.OnViewClickListener {
 
     private Button btnFirstAid;
-    private CspObject BundleObject;
+    private CspObject course;
     private Button btnBack;
     private String Volunteer_id;
     private ArrayList<TutorialObject> tutorials;
@@ -69,15 +69,15 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
     @Override
     protected void initializeData() {
         myLocation = getMyLocation();
-        // Relies on initializeControls having already set BundleObject and Volunteer_id.
+        // Relies on initializeControls having already set course and Volunteer_id.
         callApi();
     }
 
     @Override
     protected void initializeControls(View root) {
-        // This fragment's own arguments. If COURSE is absent, BundleObject is null and callApi
+        // This fragment's own arguments. If COURSE is absent, course is null and callApi
         // sends no request.
-        BundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
+        course = getArguments().getParcelable(Globals.Arguments.COURSE);
         Volunteer_id = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
         btnFirstAid = root.findViewById(R.id.btnFirstAid);
         btnBack = root.findViewById(R.id.btn_back);
@@ -101,19 +101,19 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
                         true, false, getString(R.string.ok), "", false);
             } else if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestId) {
                 Gson gson = new Gson();
-                TutorialMainObject TutorialMainObject = gson.fromJson(response, TutorialMainObject.class);
-                if (TutorialMainObject != null) {
+                TutorialMainObject tutorialMainObject = gson.fromJson(response, TutorialMainObject.class);
+                if (tutorialMainObject != null) {
                     // Any false status, including session expiry, only shows the server message
                     // here.
-                    if (TutorialMainObject.isStatus()) {
+                    if (tutorialMainObject.isStatus()) {
 
 
-                        if (TutorialMainObject.getTutorials().size() > 0) {
+                        if (tutorialMainObject.getTutorials().size() > 0) {
                             tutorials = new ArrayList<>();
-                            tutorials = TutorialMainObject.getTutorials();
+                            tutorials = tutorialMainObject.getTutorials();
                             // The adapter gets the same list stored in tutorials, so positions in
                             // onTutorialViewClick line up with it.
-                            TutorialsListAdapter tutorialsListAdapter = new TutorialsListAdapter(getActivity(), TutorialMainObject.getTutorials(), this);
+                            TutorialsListAdapter tutorialsListAdapter = new TutorialsListAdapter(getActivity(), tutorialMainObject.getTutorials(), this);
                             rvRecords.setAdapter(tutorialsListAdapter);
                         } else {
                             String message = getResources().getString(R.string.no_Record_found);
@@ -121,7 +121,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
                                     getString(R.string.ok), "", false);
                         }
                     } else {
-                        Dialogs.showDialog(TutorialMainObject.getMessage(), getString(R.string.app_name), getActivity(),
+                        Dialogs.showDialog(tutorialMainObject.getMessage(), getString(R.string.app_name), getActivity(),
                                 true, false, getString(R.string.ok), "", false);
                     }
                 }
@@ -180,10 +180,10 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
 
     private void callApi() {
         // Without a course nothing is requested, and the list stays empty.
-        if (BundleObject != null) {
+        if (course != null) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.tutorials;
-                callPostMethod(registerUrl, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(BundleObject.getCourse_id(), Volunteer_id));
+                callPostMethod(registerUrl, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(course.getCourse_id(), Volunteer_id));
             } else {
                 String message = getResources().getString(R.string.no_internet_connect);
                 Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,
@@ -210,8 +210,8 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
                 // An empty link shows a toast. Otherwise the stored link is opened as is.
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
                     String videoId = tutorials.get(position).getVideo_link().split("v=")[0];
-                    Intent DocIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
-                    startActivity(DocIntent);
+                    Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
+                    startActivity(videoIntent);
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.NoVideoAttached), Toast.LENGTH_LONG).show();
                 }

@@ -40,8 +40,8 @@ import org.json.JSONObject;
  */
 public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogButtonClickListener, EmergencyCampaignAdapter.OnViewExpandableClickListener {
 
-    ArrayList<EmergancyCampaignObject> offeredCoursesObjects;
-    ArrayList<EmergencyCampaigParent> courseNameParents = new ArrayList<>();
+    ArrayList<EmergancyCampaignObject> emergencyCampaigns;
+    ArrayList<EmergencyCampaigParent> campaignParents = new ArrayList<>();
     RecyclerView recyclerView;
     TextView tvNoRecFound;
 
@@ -93,12 +93,12 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
     @Override
     protected void initializeData() {
         tvNoRecFound.setVisibility(View.GONE);
-        String user_name = Utils.getLoginEmail(getActivity());
-        String passord = Utils.getLoginPassword(getActivity());
+        String email = Utils.getLoginEmail(getActivity());
+        String password = Utils.getLoginPassword(getActivity());
 
         if(NetworkUtil.isNetworkAvailable(getActivity())){
             String url = Keys.readUrl()+Globals.APIs.ParamKeys.login_volunteer;
-            LoginObject loginObject = saveDataInLoginModel(user_name,passord);
+            LoginObject loginObject = saveDataInLoginModel(email,password);
             // The login request code routes the reply to the login branch of onPostExecution, which
             // fills Volunteer_id and the campaign list.
             callPostMethod(url, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(loginObject));
@@ -148,7 +148,7 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
  * Overwrites the single shared post object on every register click. Volunteer_id is set only by a
  * successful login reply, so it is null before that.
  */
-void saveMainRequestModel(EmergancyCampaignObject object){
+void saveMainRequestModel(EmergancyCampaignObject campaign){
 
     if(myLocation!=null) {
         emergancyCampaignPostObject.setLatitude(Double.toString(myLocation.getLatitude()));
@@ -162,7 +162,7 @@ void saveMainRequestModel(EmergancyCampaignObject object){
     cal = Calendar.getInstance();
     emergancyCampaignPostObject.setDate_created(Utils.getDate(cal.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
     emergancyCampaignPostObject.setVolunteerId(Volunteer_id);
-    emergancyCampaignPostObject.setCampaignId(object.getCampaignId());
+    emergancyCampaignPostObject.setCampaignId(campaign.getCampaignId());
 
 }
     /**
@@ -207,20 +207,20 @@ void saveMainRequestModel(EmergancyCampaignObject object){
                 if (loginResponse != null){
                     if (loginResponse.isStatus()){
                         Volunteer_id = loginResponse.getVolunteerId();
-                        offeredCoursesObjects = loginResponse.getEmergencyCampaign();
-                        if (offeredCoursesObjects.size()>0)
+                        emergencyCampaigns = loginResponse.getEmergencyCampaign();
+                        if (emergencyCampaigns.size()>0)
                         {
                             tvNoRecFound.setVisibility(View.GONE);
                             // Each campaign becomes its own parent with a one-item child list, so
                             // expanding a row shows only that campaign.
-                            courseNameParents.clear();
-                            for (EmergancyCampaignObject ec : offeredCoursesObjects){
-                                ArrayList<EmergancyCampaignObject> courseOfferedls = new ArrayList<>();
-                                courseOfferedls.add(ec);
-                                EmergencyCampaigParent courseNameExpandableParent = new EmergencyCampaigParent(ec.getEmergencyName(),courseOfferedls);
-                                courseNameParents.add(courseNameExpandableParent);
+                            campaignParents.clear();
+                            for (EmergancyCampaignObject ec : emergencyCampaigns){
+                                ArrayList<EmergancyCampaignObject> campaignItems = new ArrayList<>();
+                                campaignItems.add(ec);
+                                EmergencyCampaigParent campaignParent = new EmergencyCampaigParent(ec.getEmergencyName(),campaignItems);
+                                campaignParents.add(campaignParent);
                             }
-                            EmergencyCampaignAdapter emergencyCampaignAdapter = new EmergencyCampaignAdapter(courseNameParents, getActivity(), this);
+                            EmergencyCampaignAdapter emergencyCampaignAdapter = new EmergencyCampaignAdapter(campaignParents, getActivity(), this);
                             recyclerView.setAdapter(emergencyCampaignAdapter);
                         } else {
                             tvNoRecFound.setVisibility(View.VISIBLE);
@@ -236,18 +236,18 @@ void saveMainRequestModel(EmergancyCampaignObject object){
             }
             else if (Globals.RequestCodes.POST_EMERGENCY_CAMPAIGN_REGISTRATION == requestCode){
                 Gson gson = new Gson();
-                MessageMainObject object = gson.fromJson(response, MessageMainObject.class);
-                if (object != null)
+                MessageMainObject messageMainObject = gson.fromJson(response, MessageMainObject.class);
+                if (messageMainObject != null)
                 {
-                    if (object.isStatus())
+                    if (messageMainObject.isStatus())
                     {
                         // Request code 1 tells onDialogPositiveButtonClick to leave the screen
                         // after a successful registration.
-                        Dialogs.showPositiveAlert(getActivity(), object.getMessage(),"Ok", this, 1);
+                        Dialogs.showPositiveAlert(getActivity(), messageMainObject.getMessage(),"Ok", this, 1);
 
                     }
                     else {
-                        Dialogs.showDialog(object.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
+                        Dialogs.showDialog(messageMainObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
 
                     }
                 }

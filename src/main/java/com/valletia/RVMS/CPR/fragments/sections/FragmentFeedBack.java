@@ -238,9 +238,9 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
      * starting with "<" is markup, not JSON, so it is shown as text instead of being handed to Gson.
      */
     @Override
-    public void onPostExecution(String jsonResponse, int resultCode) {
+    public void onPostExecution(String jsonResponse, int requestCode) {
 
-        if (Globals.RequestCodes.POST_FEEDBACK == resultCode) {
+        if (Globals.RequestCodes.POST_FEEDBACK == requestCode) {
             // The feedback post is over; only an accepted one keeps the button disabled below.
             btnSubmit.setEnabled(true);
         }
@@ -250,7 +250,7 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
                 Dialogs.showDialog(jsonResponse, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             }else {
 
-                if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == resultCode) {
+                if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode) {
                     LoginResponseObject loginResponseObject = new Gson().fromJson(jsonResponse, LoginResponseObject.class);
                     if (loginResponseObject != null) {
                         if (loginResponseObject.isStatus()) {
@@ -260,7 +260,7 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
                         } else
                             Dialogs.showDialog(loginResponseObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                     }
-                } else if (Globals.RequestCodes.POST_FEEDBACK == resultCode) {
+                } else if (Globals.RequestCodes.POST_FEEDBACK == requestCode) {
                     MessageMainObject messageMainObject = new Gson().fromJson(jsonResponse, MessageMainObject.class);
                     if (messageMainObject != null) {
                         // The button stays disabled once the server accepted the feedback; a
