@@ -192,7 +192,6 @@ public class FragmentSafetyProgramExams extends BaseFragment implements View.OnC
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonObject.toString();
         return jsonObject;
     }
 

@@ -111,8 +111,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
         String Password = Utils.getLoginPassword(getActivity());
 
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer;
-            callPostMethod(registerUrl, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(EmailId, Password)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(EmailId, Password)));
         } else {
             String message = getResources().getString(R.string.no_internet_connect);
             Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,
@@ -188,7 +187,6 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonString = jsonObject.toString();
         return jsonObject;
     }
 
@@ -261,10 +259,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                         }
                     }
                     else if (loginResponseObject.getCode() == Globals.session_expire) {
-                        String message = "";
-                        message = loginResponseObject.getMessage();
-                        boolean status = loginResponseObject.isStatus();
-                        Utils.gotoActivityLogin(getActivity(), message, status);
+                        Utils.gotoActivityLogin(getActivity(), loginResponseObject.getMessage(), loginResponseObject.isStatus());
                     }else{
                         Dialogs.showDialog(loginResponseObject.getMessage(), getString(R.string.app_name), getActivity(),
                                 true, false, getString(R.string.ok), "", false);
@@ -295,10 +290,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
                         }
                     }
                     else if (tutorialMainObject.getCode() == Globals.session_expire) {
-                        String message = "";
-                        message = tutorialMainObject.getMessage();
-                        boolean status = tutorialMainObject.isStatus();
-                        Utils.gotoActivityLogin(getActivity(), message, status);
+                        Utils.gotoActivityLogin(getActivity(), tutorialMainObject.getMessage(), tutorialMainObject.isStatus());
 
                     }else{
                 Dialogs.showDialog(tutorialMainObject.getMessage(), getString(R.string.app_name), getActivity(),
@@ -381,8 +373,6 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
             case R.id.btnVideo:
                 // An empty link shows a toast. Otherwise the full link is opened as a view intent.
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
-                    String videoId = tutorials.get(position).getVideo_link().split("v=")[0];
-                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
                     startActivity(videoIntent);
                 } else {
@@ -417,8 +407,7 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
 
     private void callApi(String courseId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.tutorials;
-            callPostMethod(registerUrl, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(courseId, volunteerId));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(courseId, volunteerId));
         } else {
             String message = getResources().getString(R.string.no_internet_connect);
             Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,

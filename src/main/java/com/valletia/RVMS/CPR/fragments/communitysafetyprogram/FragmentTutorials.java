@@ -182,8 +182,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
         // Without a course nothing is requested, and the list stays empty.
         if (course != null) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                String registerUrl = Keys.readUrl() + Globals.APIs.ParamKeys.tutorials;
-                callPostMethod(registerUrl, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(course.getCourse_id(), Volunteer_id));
+                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(course.getCourse_id(), Volunteer_id));
             } else {
                 String message = getResources().getString(R.string.no_internet_connect);
                 Dialogs.showDialog(message, getString(R.string.app_name), getActivity(), true, false,
@@ -209,7 +208,6 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
             case R.id.btnVideo:
                 // An empty link shows a toast. Otherwise the stored link is opened as is.
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
-                    String videoId = tutorials.get(position).getVideo_link().split("v=")[0];
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
                     startActivity(videoIntent);
                 } else {

@@ -97,11 +97,9 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
         String password = Utils.getLoginPassword(getActivity());
 
         if(NetworkUtil.isNetworkAvailable(getActivity())){
-            String url = Keys.readUrl()+Globals.APIs.ParamKeys.login_volunteer;
-            LoginObject loginObject = saveDataInLoginModel(email,password);
             // The login request code routes the reply to the login branch of onPostExecution, which
             // fills Volunteer_id and the campaign list.
-            callPostMethod(url, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(loginObject));
+            callPostMethod(Keys.readUrl()+Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(email,password)));
         }
         else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -140,7 +138,6 @@ public class FragmentEmergencyCampaign extends BaseFragment implements OnDialogB
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonObject.toString();
         return jsonObject;
     }
 

@@ -178,7 +178,6 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonObject.toString();
         return jsonObject;
     }
 
@@ -227,7 +226,6 @@ public class FragmentFeedBack extends BaseFragment implements OnDialogButtonClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonObject.toString();
         return jsonObject;
     }
 
