@@ -102,12 +102,12 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
     }
     @Override
     protected void initializeControls(View view) {
-        btnCertificate = (Button) view.findViewById(R.id.btnCertificate);
-        tvNoRecFound = (TextView) view.findViewById(R.id.tvNoRecFound);
-        llAlreadyPass = (LinearLayout) view.findViewById(R.id.llAlreadyPass);
-        llListRow = (LinearLayout) view.findViewById(R.id.llListRow);
+        btnCertificate = view.findViewById(R.id.btnCertificate);
+        tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
+        llAlreadyPass = view.findViewById(R.id.llAlreadyPass);
+        llListRow = view.findViewById(R.id.llListRow);
 
-        rvPendingLogs = (RecyclerView) view.findViewById(R.id.rvIds);
+        rvPendingLogs = view.findViewById(R.id.rvIds);
         rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
         list = new ArrayList<>();
         // This overwrites the empty list just created with the one stored under CategoriesListKey.

@@ -148,11 +148,11 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
             volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
             examDuration = getArguments().getString(Globals.Arguments.EXAM_DURATION);
         }
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        tvTime = (TextView) view.findViewById(R.id.tvTime);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        rvPendingLogs = (RecyclerView) view.findViewById(R.id.rvIds);
-        tvNoRecFound = (TextView) view.findViewById(R.id.tvNoRecFound);
+        llMain = view.findViewById(R.id.llMain);
+        tvTime = view.findViewById(R.id.tvTime);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        rvPendingLogs = view.findViewById(R.id.rvIds);
+        tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
         rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

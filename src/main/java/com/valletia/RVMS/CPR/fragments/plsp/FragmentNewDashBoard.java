@@ -81,13 +81,13 @@ public class FragmentNewDashBoard extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void initializeControls(View view) {
-        tvRcc = (TextView) view.findViewById(R.id.tv_rcc);
-        tvCpr = (TextView) view.findViewById(R.id.tv_cpr);
-        tvPlsp = (TextView) view.findViewById(R.id.tv_plsp);
-        btnPLSP = (LinearLayout) view.findViewById(R.id.btnPLSP);
-        btnRCC = (LinearLayout) view.findViewById(R.id.btnRCC);
-        btnFeedBack = (LinearLayout) view.findViewById(R.id.btnFeedBack);
-        btnCpr = (LinearLayout) view.findViewById(R.id.btn_cpr);
+        tvRcc = view.findViewById(R.id.tv_rcc);
+        tvCpr = view.findViewById(R.id.tv_cpr);
+        tvPlsp = view.findViewById(R.id.tv_plsp);
+        btnPLSP = view.findViewById(R.id.btnPLSP);
+        btnRCC = view.findViewById(R.id.btnRCC);
+        btnFeedBack = view.findViewById(R.id.btnFeedBack);
+        btnCpr = view.findViewById(R.id.btn_cpr);
         // A stored profile with a non-null sis_user value is required here. The value "Y" in any
         // letter case hides the RCC entry.
         sisUserProfileModel = Utils.getProfile(Globals.PrefKeys.ProfileListKey + "", getContext());
@@ -97,7 +97,7 @@ public class FragmentNewDashBoard extends BaseFragment implements View.OnClickLi
         list = new ArrayList<>();
         // The course type list is read from preferences and must not be null. Its first entry
         // supplies the CPR label, and an empty list keeps the layout's default label.
-        list = (ArrayList<CourseTypeObject>) Utils.getArrayList(Globals.PrefKeys.CategoriesListKey + "", getContext());
+        list = Utils.getArrayList(Globals.PrefKeys.CategoriesListKey + "", getContext());
         try {
             tvCpr.setText(list.get(0).getName());
         } catch (IndexOutOfBoundsException ignored) {

@@ -52,7 +52,7 @@ public class FragmentPLSPDashboard extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initializeControls(View view) {
-        btnCommunitySafetyProgram = (LinearLayout) view.findViewById(R.id.btnCommunitySafetyProgram);
+        btnCommunitySafetyProgram = view.findViewById(R.id.btnCommunitySafetyProgram);
 
     }
 

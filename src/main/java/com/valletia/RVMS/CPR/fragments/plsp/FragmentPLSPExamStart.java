@@ -113,13 +113,13 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
             examDuration = getArguments().getString(Globals.Arguments.EXAM_DURATION);
         }
 
-        llMain = (LinearLayout) view.findViewById(R.id.llMain);
-        tvTime = (TextView) view.findViewById(R.id.tvTime);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        rvPendingLogs = (RecyclerView) view.findViewById(R.id.rvIds);
-        tvPostTest = (TextView) view.findViewById(R.id.tv_post_test);
+        llMain = view.findViewById(R.id.llMain);
+        tvTime = view.findViewById(R.id.tvTime);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
+        rvPendingLogs = view.findViewById(R.id.rvIds);
+        tvPostTest = view.findViewById(R.id.tv_post_test);
         tvPostTest.setVisibility(View.VISIBLE);
-        tvNoRecFound = (TextView) view.findViewById(R.id.tvNoRecFound);
+        tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
         rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 

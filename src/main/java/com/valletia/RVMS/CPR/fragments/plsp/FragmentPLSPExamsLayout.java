@@ -267,7 +267,7 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
 
             } else {
                 if (106 == requestCode) {
-                    TutorialMainObject tutorialMainObjects = (new Gson()).fromJson(response, (Class<TutorialMainObject>) TutorialMainObject.class);
+                    TutorialMainObject tutorialMainObjects = new Gson().fromJson(response, TutorialMainObject.class);
                     if (tutorialMainObjects != null) {
                         if (tutorialMainObjects.isStatus()) {
                             // The size check is on getExams, but only the pre-exam list is kept.
@@ -286,7 +286,7 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
 
                     }
                 } else if (103 == requestCode) {
-                    LoginResponseObject loginResponseObject = (new Gson()).fromJson(response, (Class<LoginResponseObject>) LoginResponseObject.class);
+                    LoginResponseObject loginResponseObject = new Gson().fromJson(response, LoginResponseObject.class);
                     if (loginResponseObject != null) {
 
                         if (loginResponseObject.isStatus()) {

@@ -71,10 +71,10 @@ private ArrayList<LanguagePostObject> list;
         // This fragment's own arguments, set in getInstance and kept when the system restores it.
         bundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
         volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
-        etCourseType = (EditText) fragmentView.findViewById(R.id.etCourseType);
-        etExamName = (EditText) fragmentView.findViewById(R.id.etExamName);
-        btnStart = (Button) fragmentView.findViewById(R.id.btnStart);
-        etLanguageType=(EditText)fragmentView.findViewById(R.id.etLanguageType);
+        etCourseType = fragmentView.findViewById(R.id.etCourseType);
+        etExamName = fragmentView.findViewById(R.id.etExamName);
+        btnStart = fragmentView.findViewById(R.id.btnStart);
+        etLanguageType=fragmentView.findViewById(R.id.etLanguageType);
 
 
     }

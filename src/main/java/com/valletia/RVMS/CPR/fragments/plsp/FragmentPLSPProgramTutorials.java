@@ -132,19 +132,19 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
 
     @Override
     protected void initializeControls(View rootView) {
-        btnCertificate = ((Button) rootView.findViewById(R.id.btnCertificate));
-        tvNoRecFound = ((TextView) rootView.findViewById(R.id.tvNoRecFound));
-        tvPostTest = ((TextView) rootView.findViewById(R.id.tv_post_test));
+        btnCertificate = rootView.findViewById(R.id.btnCertificate);
+        tvNoRecFound = rootView.findViewById(R.id.tvNoRecFound);
+        tvPostTest = rootView.findViewById(R.id.tv_post_test);
         tvPostTest.setVisibility(View.VISIBLE);
-        llAlreadyPass = ((LinearLayout) rootView.findViewById(R.id.llAlreadyPass));
-        llListRow = ((LinearLayout) rootView.findViewById(R.id.llListRow));
+        llAlreadyPass = rootView.findViewById(R.id.llAlreadyPass);
+        llListRow = rootView.findViewById(R.id.llListRow);
 
-        btnFirstAid = ((Button) rootView.findViewById(R.id.btnFirstAid));
-        btnFireSafety = ((Button) rootView.findViewById(R.id.btnFireSafety));
-        btnRoadSafety = ((Button) rootView.findViewById(R.id.btnRoadSafety));
-        btnCleanLocation = ((Button) rootView.findViewById(R.id.btnCleanLocation));
-        btnHealthySavePakistan = ((Button) rootView.findViewById(R.id.btnHealthy_SavePakistan));
-        rvPendingLogs = ((RecyclerView) rootView.findViewById(R.id.rvIds));
+        btnFirstAid = rootView.findViewById(R.id.btnFirstAid);
+        btnFireSafety = rootView.findViewById(R.id.btnFireSafety);
+        btnRoadSafety = rootView.findViewById(R.id.btnRoadSafety);
+        btnCleanLocation = rootView.findViewById(R.id.btnCleanLocation);
+        btnHealthySavePakistan = rootView.findViewById(R.id.btnHealthy_SavePakistan);
+        rvPendingLogs = rootView.findViewById(R.id.rvIds);
 
         RecyclerView.LayoutManager layoutMenuManager = new LinearLayoutManager(getActivity());
         rvPendingLogs.setLayoutManager(layoutMenuManager);

@@ -95,11 +95,11 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
     @Override
     protected void initializeControls(View rootView) {
         // This fragment's own arguments, set in getInstance and kept when the system restores it.
-        BundleObject = (PLSPCspObject) getArguments().getParcelable(Globals.Arguments.COURSE);
+        BundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
         volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
 
-        btnBack = ((Button) rootView.findViewById(R.id.btn_back));
-        rvRecords = ((RecyclerView) rootView.findViewById(R.id.rvRecords));
+        btnBack = rootView.findViewById(R.id.btn_back);
+        rvRecords = rootView.findViewById(R.id.rvRecords);
         RecyclerView.LayoutManager layoutPendingLogsManager = new LinearLayoutManager(getActivity());
         rvRecords.setLayoutManager(layoutPendingLogsManager);
 

@@ -65,9 +65,9 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
 
     @Override
     protected void initializeControls(View view) {
-        btnSubmit = (Button) view.findViewById(R.id.btn_submit);
+        btnSubmit = view.findViewById(R.id.btn_submit);
 
-        rvFeedBack = (RecyclerView) view.findViewById(R.id.rv_feedback);
+        rvFeedBack = view.findViewById(R.id.rv_feedback);
         rvFeedBack.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
