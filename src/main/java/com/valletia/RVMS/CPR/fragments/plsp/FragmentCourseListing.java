@@ -94,7 +94,7 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // The login is re-posted on every initializeData call, and its 103 response fills the
             // course list. Without a network, only a dialog is shown and no request is made.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, 103, createLoginJsonObject(saveDataInLoginModel(userName, password)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(userName, password)));
         }
         else{
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -201,7 +201,7 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
             if (response.startsWith("<")) {
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             }
-            else if (104 == requestCode) {
+            else if (Globals.RequestCodes.POST_COURSE_REGISTRATION == requestCode) {
                 Gson gson = new Gson();
                 MessageMainObject messageMainObject = gson.fromJson(response, MessageMainObject.class);
                 if (messageMainObject != null) {
@@ -213,7 +213,7 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
                     }
                 }
             }
-            else if (103 == requestCode) {
+            else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode) {
                 Gson gson = new Gson();
                 LoginResponseObject loginResponseObject = gson.fromJson(response, LoginResponseObject.class);
                 if (loginResponseObject != null) {

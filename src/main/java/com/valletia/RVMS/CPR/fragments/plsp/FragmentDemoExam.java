@@ -128,7 +128,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
         // without any dialog.
         if (examId != -1 && courseTypeId != -1 && Language != -1)
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, 107, createJsonObjectForExam(volunteerId, String.valueOf(Language), String.valueOf(courseTypeId),
+                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, Globals.RequestCodes.POST_QUESTIONS_METHOD, createJsonObjectForExam(volunteerId, String.valueOf(Language), String.valueOf(courseTypeId),
                         String.valueOf(courseId)));
             } else {
                 Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -223,7 +223,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, 108, createJsonObjectForResult(paperSubmitionObject));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, Globals.RequestCodes.POST_RESULTS_METHOD, createJsonObjectForResult(paperSubmitionObject));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -295,9 +295,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
             if (result.startsWith("<")) {
                 Dialogs.showDialog(result, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             } else {
-                // Request codes 107 and 108 must match the codes passed to callPostMethod for the
-                // question and result calls.
-                if (107 == requestCode) {
+                if (Globals.RequestCodes.POST_QUESTIONS_METHOD == requestCode) {
                     Gson gson = new Gson();
                     ExamsMainObject examsMainObject = gson.fromJson(result, ExamsMainObject.class);
                     if (examsMainObject != null) {
@@ -329,7 +327,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
                         }
                     }
                 } else {
-                    if (108 == requestCode) {
+                    if (Globals.RequestCodes.POST_RESULTS_METHOD == requestCode) {
                         Gson gson = new Gson();
                         MessageMainObject session = gson.fromJson(result, MessageMainObject.class);
                         if (session != null) {

@@ -88,8 +88,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
         // otherwise no request is sent. courseId is not checked here.
         if (examId != -1 && courseTypeId != -1 && langId != -1) {
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                // request code 107: load exam questions
-                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, 107, createJsonObjectForExam(String.valueOf(examId), volunteerId, String.valueOf(langId),
+                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, Globals.RequestCodes.POST_QUESTIONS_METHOD, createJsonObjectForExam(String.valueOf(examId), volunteerId, String.valueOf(langId),
                         String.valueOf(courseTypeId), String.valueOf(courseId)));
             } else {
                 Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -195,8 +194,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
-            // request code 108: submit answers and get the result
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, 108, createJsonObjectForResult(paperSubmitionObject));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.results, Globals.RequestCodes.POST_RESULTS_METHOD, createJsonObjectForResult(paperSubmitionObject));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -257,7 +255,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
             // as-is.
             if (result.startsWith("<")) {
                 Dialogs.showDialog(result, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
-            } else if (107 == api) {
+            } else if (Globals.RequestCodes.POST_QUESTIONS_METHOD == api) {
                 ExamsMainObject mainObject = new Gson().fromJson(result, ExamsMainObject.class);
                 if (mainObject != null) {
                     if (mainObject.isStatus()) {
@@ -283,7 +281,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
                         Dialogs.showDialog(mainObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                     }
                 }
-            } else if (108 == api) {
+            } else if (Globals.RequestCodes.POST_RESULTS_METHOD == api) {
                 MessageMainObject mainObject = new Gson().fromJson(result, MessageMainObject.class);
                 if (mainObject != null) {
                     if (mainObject.isStatus()) {

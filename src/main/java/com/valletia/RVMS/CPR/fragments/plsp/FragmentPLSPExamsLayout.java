@@ -137,7 +137,7 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // Request code 103 sends the reply to the login branch of onPostExecution, which
             // refreshes the volunteer id, exams and CSP lists.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, 103, createLoginJsonObject(saveDataInLoginModel(e1, pass)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(e1, pass)));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -266,7 +266,7 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
                 Dialogs.showDialog(response, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
 
             } else {
-                if (106 == requestCode) {
+                if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestCode) {
                     TutorialMainObject tutorialMainObjects = new Gson().fromJson(response, TutorialMainObject.class);
                     if (tutorialMainObjects != null) {
                         if (tutorialMainObjects.isStatus()) {
@@ -285,7 +285,7 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
                         }
 
                     }
-                } else if (103 == requestCode) {
+                } else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode) {
                     LoginResponseObject loginResponseObject = new Gson().fromJson(response, LoginResponseObject.class);
                     if (loginResponseObject != null) {
 

@@ -127,7 +127,7 @@ private ArrayList<LanguagePostObject> list;
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // Logging in again returns the volunteer id and the course list used by the course
             // picker.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, 103, createLoginJsonObject(saveDataInLoginModel(loginEmail, loginPassword)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(loginEmail, loginPassword)));
 
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -170,7 +170,7 @@ private ArrayList<LanguagePostObject> list;
 
     private void callExamNames(int coursesID) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, 106, createJsonObject(String.valueOf(coursesID), volunteerId));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(String.valueOf(coursesID), volunteerId));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -358,14 +358,13 @@ private ArrayList<LanguagePostObject> list;
 
     @Override
     public void onPostExecution(String serverResponse, int serviceCode) {
-        // A null or empty response is ignored. Service codes 103 (login) and 106 (exams) must
-        // match those passed to callPostMethod.
+        // A null or empty response is ignored.
         if (serverResponse != null && serverResponse.length() > 0) {
             // an HTML body means a server error page
             if (serverResponse.startsWith("<")){
                 Dialogs.showDialog(serverResponse, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
             }
-            else if (106 == serviceCode) {
+            else if (Globals.RequestCodes.POST_TUTORIALS_CODE == serviceCode) {
                 TutorialMainObject responseTutorialMainModel = new Gson().fromJson(serverResponse, TutorialMainObject.class);
                 if (responseTutorialMainModel != null) {
                     if (responseTutorialMainModel.isStatus()) {
@@ -386,7 +385,7 @@ private ArrayList<LanguagePostObject> list;
                     }
                 }
             }
-            else if (103 == serviceCode) {
+            else if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == serviceCode) {
 
 
                 LoginResponseObject responseObject = new Gson().fromJson(serverResponse, LoginResponseObject.class);

@@ -120,7 +120,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
         String  pass = Utils.getLoginPassword(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer,
-                    103,
+                    Globals.RequestCodes.POST_LOGIN_PASS_CODE,
                     createLoginJsonObject(saveDataInLoginModel(email,pass)));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name),
@@ -186,7 +186,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
 
             } else {
 
-               if (104 == requestCode) {
+               if (Globals.RequestCodes.POST_COURSE_REGISTRATION == requestCode) {
                     MessageMainObject mainObject = new Gson().fromJson(result, MessageMainObject.class);
                     if (mainObject != null) {
                         if (mainObject.isStatus()) {
@@ -200,7 +200,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                     }
 
                 } else
-               if (103 == requestCode) {
+               if (Globals.RequestCodes.POST_LOGIN_PASS_CODE == requestCode) {
                     LoginResponseObject loginResponseObject = new Gson().fromJson(result, LoginResponseObject.class);
                     if (loginResponseObject != null) {
                         if (loginResponseObject.isStatus()) {
@@ -265,7 +265,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                     }
                 }
 
-                else if (106 == requestCode) {
+                else if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestCode) {
                     TutorialMainObject mainObject = new Gson().fromJson(result, TutorialMainObject.class);
                     if (mainObject != null) {
                         if (mainObject.isStatus()) {
@@ -519,7 +519,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
     private void callApi(String courseId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials,
-                    106,
+                    Globals.RequestCodes.POST_TUTORIALS_CODE,
                     createJsonObject(  courseId, volunteerId));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name),

@@ -83,7 +83,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
         // and null if that has not run.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials,
-                    106,
+                    Globals.RequestCodes.POST_TUTORIALS_CODE,
                     createJsonObject(  Utils.getcourseId(getActivity()), volunteerId));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name),
@@ -131,7 +131,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
 
             } else {
 
-                if (106 == requestCode) {
+                if (Globals.RequestCodes.POST_TUTORIALS_CODE == requestCode) {
                     TutorialMainObject mainObject = new Gson().fromJson(result, TutorialMainObject.class);
                     if (mainObject != null) {
                         if (mainObject.isStatus()) {

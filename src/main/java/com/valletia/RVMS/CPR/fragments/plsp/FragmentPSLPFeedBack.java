@@ -84,8 +84,7 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
                         // enabled.
                         btnSubmit.setEnabled(false);
                         String url = Keys.readUrl()+Globals.APIs.ParamKeys.feedbackplsp;
-                        // Request code 106 routes the reply to the post branch of onPostExecution.
-                        callPostMethod(url, 106, createJsonObjectForResult(feedBackPostData));
+                        callPostMethod(url, Globals.RequestCodes.POST_FEEDBACK_PLSP, createJsonObjectForResult(feedBackPostData));
                     }
                 } else {
                     Toast.makeText(getActivity(), "Please Answer All Questions!", Toast.LENGTH_SHORT).show();
@@ -105,8 +104,7 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
     protected void initializeData() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             String url = Keys.readUrl()+Globals.APIs.ParamKeys.feedback_questions;
-            // Request code 111 routes the reply to the question-list branch of onPostExecution.
-            callGetMethod(url, 111);
+            callGetMethod(url, Globals.RequestCodes.GET_FEEDBACK_QUESTIONS);
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -114,7 +112,7 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
 
     @Override
     public void onPostExecution(String result, int request_code) {
-        if (request_code == 106) {
+        if (request_code == Globals.RequestCodes.POST_FEEDBACK_PLSP) {
             // The post is over; only an accepted one keeps the button disabled below.
             btnSubmit.setEnabled(true);
         }
@@ -123,7 +121,7 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
             // of being parsed.
             if (result.startsWith("<")) {
                 Dialogs.showDialog(result, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
-            } else if (request_code == 111) {
+            } else if (request_code == Globals.RequestCodes.GET_FEEDBACK_QUESTIONS) {
                 Gson gson = new Gson();
                 FeedbackResponce responce = gson.fromJson(result, FeedbackResponce.class);
                 if (responce != null) {
@@ -139,7 +137,7 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
                     }
 
                 }
-            } else if (request_code == 106) {
+            } else if (request_code == Globals.RequestCodes.POST_FEEDBACK_PLSP) {
                 Gson gson = new Gson();
                 FeedbackPostResponce responce = gson.fromJson(result, FeedbackPostResponce.class);
                 if (responce != null) {
