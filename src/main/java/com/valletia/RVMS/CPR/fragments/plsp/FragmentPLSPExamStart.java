@@ -202,8 +202,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int resId = v.getId();
-        if (resId == R.id.btnSubmit) {
+        if (v.getId() == R.id.btnSubmit) {
             saveExamData();
             submitAnswers();
         }

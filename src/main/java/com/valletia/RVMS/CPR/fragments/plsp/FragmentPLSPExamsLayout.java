@@ -251,7 +251,6 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonString = pnObj.toString();
         return pnObj;
     }
 

@@ -257,7 +257,6 @@ private ArrayList<LanguagePostObject> list;
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        jsonObject.toString();
         return jsonObject;
     }
 

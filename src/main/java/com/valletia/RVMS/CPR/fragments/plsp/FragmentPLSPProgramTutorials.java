@@ -76,8 +76,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
      */
     public static FragmentPLSPProgramTutorials getInstance(Bundle bundle, String headerTitle, int iconId) {
         FragmentPLSPProgramTutorials fragment = new FragmentPLSPProgramTutorials();
-        Bundle mBundle = bundle;
-        fragment.setArguments(mBundle);
+        fragment.setArguments(bundle);
         fragment.setFragmentTitle(headerTitle);
         fragment.setFragmentIconId(iconId);
         return fragment;
@@ -146,8 +145,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
         btnHealthySavePakistan = rootView.findViewById(R.id.btnHealthy_SavePakistan);
         rvPendingLogs = rootView.findViewById(R.id.rvIds);
 
-        RecyclerView.LayoutManager layoutMenuManager = new LinearLayoutManager(getActivity());
-        rvPendingLogs.setLayoutManager(layoutMenuManager);
+        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
         list = new ArrayList<CourseTypeObject>();
 
         list = Utils.getArrayList(Globals.PrefKeys.CategoriesListKey + "", getContext());
@@ -332,7 +330,6 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonObj.toString();
         return jsonObj;
     }
 
@@ -446,7 +443,6 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
                     String[] videoString = tutorials.get(position).getVideo_link().split("v=");
                     String videoId = videoString[0];
-                    videoId = videoString[0];
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link())));
                 } else {

@@ -100,8 +100,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
 
         btnBack = rootView.findViewById(R.id.btn_back);
         rvRecords = rootView.findViewById(R.id.rvRecords);
-        RecyclerView.LayoutManager layoutPendingLogsManager = new LinearLayoutManager(getActivity());
-        rvRecords.setLayoutManager(layoutPendingLogsManager);
+        rvRecords.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,8 +201,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
             case R.id.btnDocument:
                 // "No Document", compared ignoring case, marks a tutorial without an attachment.
                 if (!tutorials.get(position).getDocument().equalsIgnoreCase("No Document")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getDocument()));
-                    startActivity(intent);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getDocument())));
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.NoDocumentAttached), Toast.LENGTH_LONG).show();
                 }
@@ -213,7 +211,6 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
                     String[] videoString = tutorials.get(position).getVideo_link().split("v=");
                     String videoId = videoString[0];
-                    videoId = videoString[0];
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link())));
                 } else {
