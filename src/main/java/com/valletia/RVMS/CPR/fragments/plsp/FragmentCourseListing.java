@@ -44,7 +44,7 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
         CourseListingAdapter.OnViewClickListener {
     private Button btnCertificate;
     private String certificate = "";
-    private RecyclerView rvPendingLogs;
+    private RecyclerView rvCourses;
     private ArrayList<CourseTypeObject> list;
     private TextView tvNoRecFound;
 
@@ -107,8 +107,8 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
         llAlreadyPass = view.findViewById(R.id.llAlreadyPass);
         llListRow = view.findViewById(R.id.llListRow);
 
-        rvPendingLogs = view.findViewById(R.id.rvIds);
-        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvCourses = view.findViewById(R.id.rvIds);
+        rvCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
         list = new ArrayList<>();
         // This overwrites the empty list just created with the one stored under CategoriesListKey.
         list = Utils.getArrayList(Globals.PrefKeys.CategoriesListKey + "", getContext());
@@ -227,12 +227,12 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
                         if(!loginResponseObject.getCertificatePLSP().isEmpty()) {
                             llAlreadyPass.setVisibility(View.VISIBLE);
                             certificate = loginResponseObject.getCertificatePLSP();
-                            rvPendingLogs.setVisibility(View.GONE);
+                            rvCourses.setVisibility(View.GONE);
                             llListRow.setVisibility(View.GONE);
                         }else{
                             if (loginResponseObject.getPLSPCspObjects() != null) {
                                 llListRow.setVisibility(View.VISIBLE);
-                                rvPendingLogs.setVisibility(View.VISIBLE);
+                                rvCourses.setVisibility(View.VISIBLE);
                                 llAlreadyPass.setVisibility(View.GONE);
                                 certificate = "";
                                 for (int i = 0; i < loginResponseObject.getPLSPCspObjects().size(); i++) {
@@ -255,7 +255,7 @@ public class FragmentCourseListing extends BaseFragment implements View.OnClickL
                                 }
                                 tvNoRecFound.setVisibility(View.GONE);
                                 CourseListingAdapter adapter = new CourseListingAdapter(FragmentCourseListing.this, getActivity(), plspCspObjects);
-                                rvPendingLogs.setAdapter(adapter);
+                                rvCourses.setAdapter(adapter);
                             }
                         }
 

@@ -46,7 +46,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     //------------------------------------------------------------------------------------------------------------------------------------------
 //region fields
     private LinearLayout llMain;
-    private RecyclerView rvPendingLogs;
+    private RecyclerView rvQuestions;
     private TextView tvNoRecFound;
     private String volunteerId;
     private TextView tvTime;
@@ -151,9 +151,9 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
         llMain = view.findViewById(R.id.llMain);
         tvTime = view.findViewById(R.id.tvTime);
         btnSubmit = view.findViewById(R.id.btnSubmit);
-        rvPendingLogs = view.findViewById(R.id.rvIds);
+        rvQuestions = view.findViewById(R.id.rvIds);
         tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
-        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvQuestions.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
@@ -317,7 +317,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
                                 // The adapter reports each radio selection back to
                                 // onCheckedChangeClick with the row position.
                                 ExamQuestionsAdapter mAdberpters = new ExamQuestionsAdapter(getActivity(), questions, FragmentDemoExam.this);
-                                rvPendingLogs.setAdapter(mAdberpters);
+                                rvQuestions.setAdapter(mAdberpters);
                                 Dialogs.showDialog("Total Number of Questions = " + String.valueOf(questions.size()) + "\nExam Time is = " + questions.get(0).getDuration() + "minutes\nPassing criteria 70% ", getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                             } else {
                                 Dialogs.showDialog(getResources().getString(R.string.no_Record_found), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);

@@ -50,7 +50,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
     /** The exam's time left in milliseconds, kept on each tick so that onResume can go on with it. */
     private Integer examTimer;
     private Button btnSubmit;
-    private RecyclerView rvPendingLogs;
+    private RecyclerView rvQuestions;
     private TextView tvPostTest, tvNoRecFound;
     private ArrayList<ExamObject> questions;
     private ArrayList<AnswerSubmissionObject> answers = new ArrayList<>();
@@ -115,11 +115,11 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
         llMain = view.findViewById(R.id.llMain);
         tvTime = view.findViewById(R.id.tvTime);
         btnSubmit = view.findViewById(R.id.btnSubmit);
-        rvPendingLogs = view.findViewById(R.id.rvIds);
+        rvQuestions = view.findViewById(R.id.rvIds);
         tvPostTest = view.findViewById(R.id.tv_post_test);
         tvPostTest.setVisibility(View.VISIBLE);
         tvNoRecFound = view.findViewById(R.id.tvNoRecFound);
-        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvQuestions.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     @Override
@@ -271,7 +271,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
                             } catch (NumberFormatException e) {
                             }
                             ExamQuestionsAdapter adapter = new ExamQuestionsAdapter(getActivity(), questions, this);
-                            rvPendingLogs.setAdapter(adapter);
+                            rvQuestions.setAdapter(adapter);
                             Dialogs.showDialog("Total Number of Questions = "+String.valueOf(questions.size())+"\nExam Time is = " + questions.get(0).getDuration() + "minutes" + "\nPassing criteria 70% " , getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                         } else {
                             Dialogs.showDialog(getResources().getString(R.string.no_Record_found), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);

@@ -51,7 +51,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
         GridManagementAdapter.OnViewClickListener, PLSPGridManagementAdapter.OnViewClickListener, PLSPGridManagementAdapter.onNestedClickListner {
 
     private Button btnFirstAid, btnFireSafety, btnRoadSafety, btnCleanLocation,btnHealthySavePakistan, btnCertificate;
-    private RecyclerView rvPendingLogs,selectedRv;
+    private RecyclerView rvCourses,selectedRv;
     private TextView tvNoRecFound,tvPostTest;
     private LinearLayout llAlreadyPass,llListRow;
     private String certificate="";
@@ -143,9 +143,9 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
         btnRoadSafety = rootView.findViewById(R.id.btnRoadSafety);
         btnCleanLocation = rootView.findViewById(R.id.btnCleanLocation);
         btnHealthySavePakistan = rootView.findViewById(R.id.btnHealthy_SavePakistan);
-        rvPendingLogs = rootView.findViewById(R.id.rvIds);
+        rvCourses = rootView.findViewById(R.id.rvIds);
 
-        rvPendingLogs.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvCourses.setLayoutManager(new LinearLayoutManager(getActivity()));
         list = new ArrayList<CourseTypeObject>();
 
         list = Utils.getArrayList(Globals.PrefKeys.CategoriesListKey + "", getContext());
@@ -215,7 +215,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                             {
                                 llAlreadyPass.setVisibility(View.VISIBLE);
                                 certificate = loginResponseObject.getCertificatePLSP();
-                                rvPendingLogs.setVisibility(View.GONE);
+                                rvCourses.setVisibility(View.GONE);
                                 llListRow.setVisibility(View.GONE);
                             }
                             else {
@@ -223,7 +223,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                                 if (loginResponseObject.getPLSPCspObjects() != null)
                                 {
                                     llListRow.setVisibility(View.VISIBLE);
-                                    rvPendingLogs.setVisibility(View.VISIBLE);
+                                    rvCourses.setVisibility(View.VISIBLE);
                                     llAlreadyPass.setVisibility(View.GONE);
                                     certificate="";
                                     // keep only the courses of type 2
@@ -252,7 +252,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                                     // relies on it, so tutorials can only be shown after a
                                     // successful 103 reply.
                                     gridManagementAdapter = new PLSPGridManagementAdapter(getActivity(), PLSPCspObjects, this,this);
-                                    rvPendingLogs.setAdapter(gridManagementAdapter);
+                                    rvCourses.setAdapter(gridManagementAdapter);
                                 }
 
                             }
