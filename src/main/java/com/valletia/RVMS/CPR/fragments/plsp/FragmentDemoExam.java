@@ -59,7 +59,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     private ArrayList<ExamObject> questions;
     private int examId = -1;
     private int courseTypeId = -1;
-    private int Language = -1;
+    private int languageId = -1;
     private int courseId = -1;
     private ArrayList<AnswerSubmissionObject> answers = new ArrayList<>();
     private PaperSubmitionObject paperSubmitionObject = new PaperSubmitionObject();
@@ -126,9 +126,9 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
         // The questions are requested only when the exam, course type and language ids were all
         // read. They stay -1 when no arguments bundle was set, and the screen then stays empty
         // without any dialog.
-        if (examId != -1 && courseTypeId != -1 && Language != -1)
+        if (examId != -1 && courseTypeId != -1 && languageId != -1)
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, Globals.RequestCodes.POST_QUESTIONS_METHOD, createJsonObjectForExam(volunteerId, String.valueOf(Language), String.valueOf(courseTypeId),
+                callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.questionsmethod, Globals.RequestCodes.POST_QUESTIONS_METHOD, createJsonObjectForExam(volunteerId, String.valueOf(languageId), String.valueOf(courseTypeId),
                         String.valueOf(courseId)));
             } else {
                 Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
@@ -143,7 +143,7 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
             // throws if a stored value is not a plain integer.
             examId = Integer.parseInt(Utils.getEId(getActivity()));
             courseId = Integer.parseInt(Utils.getcourseId(getActivity()));
-            Language = Integer.parseInt(Utils.getLangID(getActivity()));
+            languageId = Integer.parseInt(Utils.getLangID(getActivity()));
             courseTypeId = getArguments().getInt(Globals.Arguments.COURSE_TYPE_ID);
             volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
             examDuration = getArguments().getString(Globals.Arguments.EXAM_DURATION);
@@ -277,14 +277,14 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     private JSONObject createJsonObjectForResult(PaperSubmitionObject paperSubmition) {
         Gson gson = new Gson();
         String json = gson.toJson(paperSubmition).toString();
-        JSONObject o = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            o = new JSONObject(json);
+            jsonObject = new JSONObject(json);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return o;
+        return jsonObject;
     }
 
     @Override
@@ -316,8 +316,8 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
                                 }
                                 // The adapter reports each radio selection back to
                                 // onCheckedChangeClick with the row position.
-                                ExamQuestionsAdapter mAdberpters = new ExamQuestionsAdapter(getActivity(), questions, FragmentDemoExam.this);
-                                rvQuestions.setAdapter(mAdberpters);
+                                ExamQuestionsAdapter adapter = new ExamQuestionsAdapter(getActivity(), questions, FragmentDemoExam.this);
+                                rvQuestions.setAdapter(adapter);
                                 Dialogs.showDialog("Total Number of Questions = " + String.valueOf(questions.size()) + "\nExam Time is = " + questions.get(0).getDuration() + "minutes\nPassing criteria 70% ", getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                             } else {
                                 Dialogs.showDialog(getResources().getString(R.string.no_Record_found), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
@@ -329,23 +329,23 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
                 } else {
                     if (Globals.RequestCodes.POST_RESULTS_METHOD == requestCode) {
                         Gson gson = new Gson();
-                        MessageMainObject session = gson.fromJson(result, MessageMainObject.class);
-                        if (session != null) {
+                        MessageMainObject messageMainObject = gson.fromJson(result, MessageMainObject.class);
+                        if (messageMainObject != null) {
                             // A pass and a fail both show the server message with dialog id 1.
                             // Either result leads back to the tutorials when the user presses the
                             // button.
-                            if (session.isStatus()) {
-                                if (session.getResult().equalsIgnoreCase("pass")) {
-                                    Dialogs.showPositiveAlert(getActivity(), session.getMessage(), "Ok", this, 1);
+                            if (messageMainObject.isStatus()) {
+                                if (messageMainObject.getResult().equalsIgnoreCase("pass")) {
+                                    Dialogs.showPositiveAlert(getActivity(), messageMainObject.getMessage(), "Ok", this, 1);
 
                                 } else {
-                                    Dialogs.showPositiveAlert(getActivity(), session.getMessage(), "Ok", this, 1);
+                                    Dialogs.showPositiveAlert(getActivity(), messageMainObject.getMessage(), "Ok", this, 1);
                                 }
 
                             } else {
                                 // A false status also uses dialog id 1, so confirming it navigates
                                 // away the same way.
-                                Dialogs.showAlert(getActivity(), session.getMessage(), getString(R.string.ok), "", this, 1);
+                                Dialogs.showAlert(getActivity(), messageMainObject.getMessage(), getString(R.string.ok), "", this, 1);
                             }
                         }
                     }
@@ -403,22 +403,22 @@ public class FragmentDemoExam extends BaseFragment implements View.OnClickListen
     @Override
     public void onCheckedChangeClick(RadioGroup rg, int checkedId, int position) {
         // The position indexes the same list that was handed to the adapter.
-        ExamObject q = questions.get(position);
+        ExamObject question = questions.get(position);
         AnswerSubmissionObject answerSubmissionObject = new AnswerSubmissionObject();
-        answerSubmissionObject.setQId(q.getQ_id());
+        answerSubmissionObject.setQId(question.getQ_id());
         // The checked view id is sent as the answer id without any mapping.
         answerSubmissionObject.setAId(String.valueOf(checkedId));
         // At most one answer is kept per question id. An existing entry is updated in place, and
         // otherwise the new answer is appended.
         if (answers.size() > 0) {
-            boolean qflag = false;
-            for (AnswerSubmissionObject a : answers) {
-                if (a.getQ_id().equals(answerSubmissionObject.getQ_id())) {
-                    a.setAId(answerSubmissionObject.getA_id());
-                    qflag = true;
+            boolean isFound = false;
+            for (AnswerSubmissionObject answer : answers) {
+                if (answer.getQ_id().equals(answerSubmissionObject.getQ_id())) {
+                    answer.setAId(answerSubmissionObject.getA_id());
+                    isFound = true;
                 }
             }
-            if (!qflag) {
+            if (!isFound) {
                 answers.add(answerSubmissionObject);
             }
         } else {

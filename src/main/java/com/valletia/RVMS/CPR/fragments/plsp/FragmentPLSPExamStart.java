@@ -248,13 +248,13 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
 
 
     @Override
-    public void onPostExecution(String result, int api) {
+    public void onPostExecution(String result, int requestCode) {
         if (result != null && result.length() > 0) {
             // A body starting with "<" is treated as markup rather than JSON and shown to the user
             // as-is.
             if (result.startsWith("<")) {
                 Dialogs.showDialog(result, getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
-            } else if (Globals.RequestCodes.POST_QUESTIONS_METHOD == api) {
+            } else if (Globals.RequestCodes.POST_QUESTIONS_METHOD == requestCode) {
                 ExamsMainObject mainObject = new Gson().fromJson(result, ExamsMainObject.class);
                 if (mainObject != null) {
                     if (mainObject.isStatus()) {
@@ -280,7 +280,7 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
                         Dialogs.showDialog(mainObject.getMessage(), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                     }
                 }
-            } else if (Globals.RequestCodes.POST_RESULTS_METHOD == api) {
+            } else if (Globals.RequestCodes.POST_RESULTS_METHOD == requestCode) {
                 MessageMainObject mainObject = new Gson().fromJson(result, MessageMainObject.class);
                 if (mainObject != null) {
                     if (mainObject.isStatus()) {
@@ -339,9 +339,9 @@ public class FragmentPLSPExamStart extends BaseFragment implements View.OnClickL
         answerSubmissionObject.setAId(String.valueOf(answerId));
         if (answers.size() > 0) {
             boolean isFound = false;
-            for (AnswerSubmissionObject obj : answers) {
-                if (obj.getQ_id().equals(answerSubmissionObject.getQ_id())) {
-                    obj.setAId(answerSubmissionObject.getA_id());
+            for (AnswerSubmissionObject answer : answers) {
+                if (answer.getQ_id().equals(answerSubmissionObject.getQ_id())) {
+                    answer.setAId(answerSubmissionObject.getA_id());
                     isFound = true;
                 }
             }
