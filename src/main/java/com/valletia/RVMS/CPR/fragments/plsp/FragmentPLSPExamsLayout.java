@@ -132,12 +132,12 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
         } else {
             Log.d("System Time", getSystemDate());
         }
-        String e1 = Utils.getLoginEmail(getActivity());
-        String pass = Utils.getLoginPassword(getActivity());
+        String email = Utils.getLoginEmail(getActivity());
+        String password = Utils.getLoginPassword(getActivity());
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // Request code 103 sends the reply to the login branch of onPostExecution, which
             // refreshes the volunteer id, exams and CSP lists.
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(e1, pass)));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.login_volunteer, Globals.RequestCodes.POST_LOGIN_PASS_CODE, createLoginJsonObject(saveDataInLoginModel(email, password)));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -179,18 +179,18 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
                 // Disabled so a second tap cannot start a second navigation. initializeData,
                 // onResume and attachListeners turn it back on.
                 btnStart.setEnabled(false);
-                Bundle mBundle = new Bundle();
+                Bundle bundle = new Bundle();
                 // Stays at -1 unless a language-type selection came through onViewClick.
-                mBundle.putInt(Globals.Arguments.LanguageID, languageId);
-                mBundle.putInt(Globals.Arguments.COURSE_TYPE_ID, courseTypeId);
-                mBundle.putString(Globals.Arguments.VOLUNTEER_ID, volunteerId);
-                mBundle.putString(Globals.Arguments.EXAM_DURATION, "30");
+                bundle.putInt(Globals.Arguments.LanguageID, languageId);
+                bundle.putInt(Globals.Arguments.COURSE_TYPE_ID, courseTypeId);
+                bundle.putString(Globals.Arguments.VOLUNTEER_ID, volunteerId);
+                bundle.putString(Globals.Arguments.EXAM_DURATION, "30");
 
                 // The top back-stack entry is popped before the exam fragment replaces this one.
                 getFragmentManager().popBackStack();
                 replaceFragment(
                         FragmentDemoExam.getInstance(
-                                mBundle,
+                                bundle,
                                 getString(R.string.header),
                                 -1
                         ),
@@ -218,11 +218,11 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
 
     }
 
-    private LoginObject saveDataInLoginModel(String e, String p) {
-        Calendar mCalendar = Calendar.getInstance();
+    private LoginObject saveDataInLoginModel(String email, String password) {
+        Calendar calendar = Calendar.getInstance();
         LoginObject loginObject = new LoginObject();
-        loginObject.setEmail(e);
-        loginObject.setPassword(p);
+        loginObject.setEmail(email);
+        loginObject.setPassword(password);
         // The same version string is sent in createJsonObject, so change both together.
         loginObject.setAppVersion("1.0.5");
 
@@ -237,21 +237,21 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
             loginObject.setLng("");
         }
 
-        loginObject.setDate_created(Utils.getDate(mCalendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
+        loginObject.setDate_created(Utils.getDate(calendar.getTimeInMillis(), Globals.WEB_DATE_FORMAT1));
         return loginObject;
     }
 
     private JSONObject createLoginJsonObject(LoginObject loginObject) {
         Gson gson = new Gson();
-        JSONObject pnObj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             // Serializing through Gson gives the keys the names of LoginObject's serialized
             // fields. If parsing fails, an empty JSONObject is returned.
-            pnObj = new JSONObject(gson.toJson(loginObject).toString());
+            jsonObject = new JSONObject(gson.toJson(loginObject).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return pnObj;
+        return jsonObject;
     }
 
     @Override
@@ -383,14 +383,14 @@ public class FragmentPLSPExamsLayout extends BaseFragment implements View.OnClic
     }
 
     private JSONObject createJsonObjectForExam(String examId) {
-        JSONObject vcObj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            vcObj.put(Globals.APIs.ParamKeys.exam_id, examId);
+            jsonObject.put(Globals.APIs.ParamKeys.exam_id, examId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return vcObj;
+        return jsonObject;
     }
 
 }

@@ -44,7 +44,7 @@ public class FragmentPLSPProgramExam extends BaseFragment implements OnDialogBut
 
 
     private ArrayList<SpinnerObject> spinnerObjects = new ArrayList<>();
-    private int courseTypeId = -1, examNameId = -1;
+    private int courseId = -1, examNameId = -1;
     private String volunteerId;
     private ArrayList<OfferedCoursesObject> responseOfferedCoursesObjects;
     private ArrayList<PLSPCspObject> responseCSpObjects = new ArrayList<>();
@@ -136,7 +136,7 @@ private ArrayList<LanguagePostObject> list;
         // requested at once.
         if (bundleObject != null) {
             // course_id must be numeric or Integer.valueOf throws.
-            courseTypeId = Integer.valueOf(bundleObject.getCourse_id());
+            courseId = Integer.valueOf(bundleObject.getCourse_id());
             etCourseType.setText(bundleObject.getCourse_name());
 
             etCourseType.setEnabled(false);
@@ -168,9 +168,9 @@ private ArrayList<LanguagePostObject> list;
         return !isError;
     }
 
-    private void callExamNames(int coursesID) {
+    private void callExamNames(int courseId) {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(String.valueOf(coursesID), volunteerId));
+            callPostMethod(Keys.readUrl() + Globals.APIs.ParamKeys.tutorials, Globals.RequestCodes.POST_TUTORIALS_CODE, createJsonObject(String.valueOf(courseId), volunteerId));
         } else {
             Dialogs.showDialog(getResources().getString(R.string.no_internet_connect), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", true);
         }
@@ -185,18 +185,18 @@ private ArrayList<LanguagePostObject> list;
                 // initializeData enable it again.
                 btnStart.setEnabled(false);
                 Bundle bundle = new Bundle();
-                bundle.putInt(Globals.Arguments.COURSE_TYPE_ID, courseTypeId);
+                bundle.putInt(Globals.Arguments.COURSE_TYPE_ID, courseId);
                 bundle.putString(Globals.Arguments.VOLUNTEER_ID, volunteerId);
                    bundle.putString(Globals.Arguments.EXAM_DURATION, examDuration);
                     // The language id is passed as text, e.g. 3 becomes "3".
                     bundle.putString(Globals.Arguments.LanguageID,String.valueOf(languageId));
                 Utils.storeexamduration(examDuration, getActivity());
-                Utils.storecourseId(String.valueOf(courseTypeId), getActivity());
+                Utils.storecourseId(String.valueOf(courseId), getActivity());
                 replaceFragment(FragmentPLSPExamStart.getInstance(bundle, getString(R.string.header), -1), false, false, true, "");
             }
             break;
             case R.id.etCourseType:
-                loadSpinner(getResources().getString(R.string.course_type), this.cspSpinner(), etCourseType, courseTypeId, this);
+                loadSpinner(getResources().getString(R.string.course_type), this.cspSpinner(), etCourseType, courseId, this);
                 break;
             case R.id.etExamName:
                 loadSpinner(getResources().getString(R.string.exam_name), this.examsSpinner(), etExamName, examNameId, this);
@@ -210,7 +210,7 @@ private ArrayList<LanguagePostObject> list;
     @Override
     public void onViewClick(String viewType, int position) {
         if (viewType.equalsIgnoreCase(getString(R.string.course_type))) {
-            courseTypeId = Integer.parseInt(spinnerObjects.get(position).getTitleAr());
+            courseId = Integer.parseInt(spinnerObjects.get(position).getTitleAr());
             // A new course invalidates the chosen exam, its duration and the exam list, so all are
             // reset before exams are fetched again.
             etExamName.setText("");
@@ -218,13 +218,13 @@ private ArrayList<LanguagePostObject> list;
             examDuration = "";
             examObjects.clear();
             for (PLSPCspObject object : responseCSpObjects) {
-                if (object.getCourse_id().equalsIgnoreCase(String.valueOf(courseTypeId))) {
+                if (object.getCourse_id().equalsIgnoreCase(String.valueOf(courseId))) {
                     // A course whose status is "pass" shows a dialog and fetches no exams.
                     if (object.getStatus().equalsIgnoreCase("pass")){
                         Dialogs.showDialog(getResources().getString(R.string.already_pass_this_course), getString(R.string.app_name), getActivity(), true, false, getString(R.string.ok), "", false);
                     }
                     else {
-                        callExamNames(courseTypeId);
+                        callExamNames(courseId);
                     }
                 }
         }
