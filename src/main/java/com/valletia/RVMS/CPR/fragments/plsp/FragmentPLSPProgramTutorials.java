@@ -58,9 +58,9 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
     PLSPGridManagementAdapter gridManagementAdapter;
     private ArrayList<CourseTypeObject> list;
     private ArrayList<TutorialObject> tutorials;
-    private ArrayList<PLSPCspObject> PLSPCspObjects=new ArrayList<>();
+    private ArrayList<PLSPCspObject> plspCspObjects=new ArrayList<>();
     /**
-     * Index in PLSPCspObjects of the last course whose is_enabled is "true". It stays 0 when none
+     * Index in plspCspObjects of the last course whose is_enabled is "true". It stays 0 when none
      * is enabled. Rows before it are reported as already passed.
      */
     private int enablePosition=0;
@@ -205,7 +205,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                             volunteerId = loginResponseObject.getVolunteerId();
                             // Cleared before refilling so a repeated login reply does not
                             // duplicate rows.
-                            PLSPCspObjects.clear();
+                            plspCspObjects.clear();
 
                             // A non-empty certificate means the program is complete: the course
                             // list is hidden and the certificate link is kept for the certificate
@@ -231,18 +231,18 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                                     {
                                         if (loginResponseObject.getPLSPCspObjects().get(i).getCourse_type_id().equalsIgnoreCase("2"))
                                         {
-                                            PLSPCspObjects.add(loginResponseObject.getPLSPCspObjects().get(i));
+                                            plspCspObjects.add(loginResponseObject.getPLSPCspObjects().get(i));
                                         }
                                     }
                                 }
                                 // When no course survives the filter, the adapter is not replaced
                                 // and tvNoRecFound stays hidden.
-                                if (PLSPCspObjects.size()>0)
+                                if (plspCspObjects.size()>0)
                                 {
                                     // remember the last enabled course
-                                    for (int i=0;i<PLSPCspObjects.size();i++)
+                                    for (int i=0;i<plspCspObjects.size();i++)
                                     {
-                                        if (PLSPCspObjects.get(i).getIs_enabled().equalsIgnoreCase("true")){
+                                        if (plspCspObjects.get(i).getIs_enabled().equalsIgnoreCase("true")){
                                             enablePosition=i;
 
                                         }
@@ -251,7 +251,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                                     // This is the only place the adapter is built. setNestedList
                                     // relies on it, so tutorials can only be shown after a
                                     // successful 103 reply.
-                                    gridManagementAdapter = new PLSPGridManagementAdapter(getActivity(), PLSPCspObjects, this,this);
+                                    gridManagementAdapter = new PLSPGridManagementAdapter(getActivity(), plspCspObjects, this,this);
                                     rvCourses.setAdapter(gridManagementAdapter);
                                 }
 
@@ -368,15 +368,15 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
 
 
     /**
-     * Shared handler for course rows and nested tutorial rows. position indexes PLSPCspObjects for
+     * Shared handler for course rows and nested tutorial rows. position indexes plspCspObjects for
      * the course buttons and tutorials for the document and video buttons. If position is out of
-     * range for PLSPCspObjects, the course falls back to a blank PLSPCspObject.
+     * range for plspCspObjects, the course falls back to a blank PLSPCspObject.
      */
     @Override
     public void onViewClick(View view, int position) {
-        PLSPCspObject cspObjects=new PLSPCspObject();
+        PLSPCspObject cspObject=new PLSPCspObject();
         try {
-            cspObjects=PLSPCspObjects.get(position);
+            cspObject=plspCspObjects.get(position);
 
         }catch (IndexOutOfBoundsException e)
         {
@@ -398,7 +398,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                 // else gets the permission dialog. For example, with enablePosition 2, a disabled
                 // row 1 shows "Already Passed" and a disabled row 3 opens the dialog. btnExam and
                 // iv_arrow_forward follow the same rule.
-                if (cspObjects.getIs_enabled().equalsIgnoreCase("false"))
+                if (cspObject.getIs_enabled().equalsIgnoreCase("false"))
                 {
                     if (enablePosition > position)
                     {
@@ -409,14 +409,14 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                     }
                 }
                 else {
-                    bundle.putParcelable(Globals.Arguments.COURSE, cspObjects);
+                    bundle.putParcelable(Globals.Arguments.COURSE, cspObject);
                     bundle.putString(Globals.Arguments.VOLUNTEER_ID, volunteerId);
                     replaceFragment(FragmentPLSPTutorials.getInstance(bundle, getString(R.string.header), -1), true,
                             false, true, "");
                 }
                 break;
             case R.id.btnExam:
-                if (cspObjects.getIs_enabled().equalsIgnoreCase("false"))
+                if (cspObject.getIs_enabled().equalsIgnoreCase("false"))
                 {
                     if (enablePosition > position)
                     {
@@ -427,7 +427,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                     }
                 }
                 else {
-                    bundle.putParcelable(Globals.Arguments.COURSE, cspObjects);
+                    bundle.putParcelable(Globals.Arguments.COURSE, cspObject);
                     bundle.putString(Globals.Arguments.VOLUNTEER_ID, volunteerId);
 
                                 // Pops the current back-stack entry before the exam start screen
@@ -451,7 +451,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                 break;
 
             case R.id.iv_arrow_forward:
-                if (cspObjects.getIs_enabled().equalsIgnoreCase("false"))
+                if (cspObject.getIs_enabled().equalsIgnoreCase("false"))
                 {
                     if (enablePosition > position)
                     {
@@ -463,7 +463,7 @@ public class FragmentPLSPProgramTutorials extends BaseFragment implements View.O
                 }
                 else {
                     // The reply arrives as request 106 and is shown in selectedRv.
-                    callApi(cspObjects.getCourse_id());
+                    callApi(cspObject.getCourse_id());
                 }
                 break;
 

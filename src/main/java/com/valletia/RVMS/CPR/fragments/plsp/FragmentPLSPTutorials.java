@@ -42,7 +42,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
     private RecyclerView rvRecords;
 
     private ArrayList<TutorialObject> tutorials;
-    private PLSPCspObject BundleObject;
+    private PLSPCspObject bundleObject;
     private String volunteerId;
 
     public FragmentPLSPTutorials() {
@@ -95,7 +95,7 @@ public class FragmentPLSPTutorials extends BaseFragment implements View.OnClickL
     @Override
     protected void initializeControls(View rootView) {
         // This fragment's own arguments, set in getInstance and kept when the system restores it.
-        BundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
+        bundleObject = getArguments().getParcelable(Globals.Arguments.COURSE);
         volunteerId = getArguments().getString(Globals.Arguments.VOLUNTEER_ID);
 
         btnBack = rootView.findViewById(R.id.btn_back);

@@ -175,12 +175,12 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
      */
     @Override
     public void onCheckedChangeClick(RadioGroup group, int checkedId, int position) {
-        FeedbackQuestions fq = feedbackQuestions.get(position);
+        FeedbackQuestions question = feedbackQuestions.get(position);
 
         FeedBackPostDataObject postObject = new FeedBackPostDataObject();
-        postObject.setQuestion_english(fq.getQuestions_en());
-        postObject.setQuestion_urdu(fq.getQuestions_urdu());
-        postObject.setQuestion_id(fq.getId());
+        postObject.setQuestion_english(question.getQuestions_en());
+        postObject.setQuestion_urdu(question.getQuestions_urdu());
+        postObject.setQuestion_id(question.getId());
         postObject.setAnswer_selected(String.valueOf(checkedId));
 
         // Update the stored answer for this question, or add it if not answered yet
@@ -204,11 +204,11 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
      * Gson output is re-parsed into an org.json object, the type callPostMethod takes. On
      * JSONException an empty object is returned.
      */
-    private JSONObject createJsonObjectForResult(FeedBackPostData obj) {
+    private JSONObject createJsonObjectForResult(FeedBackPostData postData) {
         Gson gson = new Gson();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(gson.toJson(obj).toString());
+            jsonObject = new JSONObject(gson.toJson(postData).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
