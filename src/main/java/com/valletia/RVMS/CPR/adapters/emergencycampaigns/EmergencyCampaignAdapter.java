@@ -50,7 +50,7 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
     @Override
     public EmergencyCampaignViewHolderChild onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_expandable_recyclerview_child_emergency_campaign_details, parent, false);
-        // Passing this routes child clicks through onMembersChildViewClick.
+        // Passing this routes child clicks through onCampaignChildViewClick.
         return new EmergencyCampaignViewHolderChild(view, context, this);
     }
 
@@ -90,7 +90,7 @@ public class EmergencyCampaignAdapter extends ExpandableRecyclerViewAdapter<Emer
     }
 
     @Override
-    public void onMembersChildViewClick(EmergancyCampaignObject emergencyCampaigChild, int position, View view) {
+    public void onCampaignChildViewClick(EmergancyCampaignObject emergencyCampaigChild, int position, View view) {
         // The outer listener must be non-null; arguments pass through unchanged.
         onViewExpandableClickListener.onCampaignViewClick(emergencyCampaigChild, position, view);
     }

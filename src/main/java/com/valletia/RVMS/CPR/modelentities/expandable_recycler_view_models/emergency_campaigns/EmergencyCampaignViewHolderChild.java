@@ -57,7 +57,7 @@ public class EmergencyCampaignViewHolderChild extends ChildViewHolder implements
      * Receives the bound object, its position and the button that was pressed.
      */
     public interface OnViewChildClickListener {
-        void onMembersChildViewClick(EmergancyCampaignObject campaignObject , int pos, View buttonView);
+        void onCampaignChildViewClick(EmergancyCampaignObject campaignObject , int pos, View buttonView);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class EmergencyCampaignViewHolderChild extends ChildViewHolder implements
         // Clicks from any other view match no case and are ignored.
         switch (view.getId()) {
             case R.id.btnLocation:
-                onViewChildClickListener.onMembersChildViewClick(MaincampaignObject, Position,btnLocation);
+                onViewChildClickListener.onCampaignChildViewClick(MaincampaignObject, Position,btnLocation);
                 break;
             case R.id.btnRegister:
-                onViewChildClickListener.onMembersChildViewClick(MaincampaignObject, Position,btnRegister);
+                onViewChildClickListener.onCampaignChildViewClick(MaincampaignObject, Position,btnRegister);
                 break;
         }
     }
