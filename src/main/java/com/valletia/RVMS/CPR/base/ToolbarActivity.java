@@ -51,7 +51,7 @@ public abstract class ToolbarActivity extends BaseActivity implements OnDialogBu
     @Override
     protected void initializeControls() {
 
-        mToolbar = (Toolbar) findViewById(R.id.tool_bar);
+        mToolbar = findViewById(R.id.tool_bar);
 
         if (mToolbar == null) {
             // This fails fast, because every toolbar method below assumes mToolbar is set.
@@ -60,11 +60,11 @@ public abstract class ToolbarActivity extends BaseActivity implements OnDialogBu
         mToolbar.setTitle(getToolbarTitle());
         setSupportActionBar(mToolbar);
 
-        tvPageTitle = (TextView) mToolbar.findViewById(R.id.tvPageTitle);
-        ivSync = (ImageView) mToolbar.findViewById(R.id.ivSync);
-        ivCloudRefresh = (ImageView) mToolbar.findViewById(R.id.ivCloudRefresh);
-        ivLogout = (ImageView) mToolbar.findViewById(R.id.ivLogout);
-        tvCount = (TextView) mToolbar.findViewById(R.id.tvCount);
+        tvPageTitle = mToolbar.findViewById(R.id.tvPageTitle);
+        ivSync = mToolbar.findViewById(R.id.ivSync);
+        ivCloudRefresh = mToolbar.findViewById(R.id.ivCloudRefresh);
+        ivLogout = mToolbar.findViewById(R.id.ivLogout);
+        tvCount = mToolbar.findViewById(R.id.tvCount);
 
         ivSync.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,10 +221,10 @@ public abstract class ToolbarActivity extends BaseActivity implements OnDialogBu
 
             final TextView textView = dialog.findViewById(R.id.txt_file_path);
 
-            Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button cancel = dialog.findViewById(R.id.btn_cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View libvi) {
+                public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
@@ -258,10 +258,10 @@ public abstract class ToolbarActivity extends BaseActivity implements OnDialogBu
 
             final TextView textView = dialog.findViewById(R.id.txt_file_path);
 
-            Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button cancel = dialog.findViewById(R.id.btn_cancel);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View libvi) {
+                public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
