@@ -40,15 +40,15 @@ public class WebBinder {
             HttpsURLConnection.setDefaultHostnameVerifier(new NullHostNameVerifier());
             // Server certificates are checked as the platform checks them (see NullX509TrustManager)
             try {
-                SSLContext instance = SSLContext.getInstance("TLS");
+                SSLContext sslContext = SSLContext.getInstance("TLS");
                 try {
-                    instance.init(null, new X509TrustManager[]{new NullX509TrustManager()}, new SecureRandom());
-                    HttpsURLConnection.setDefaultSSLSocketFactory(instance.getSocketFactory());
+                    sslContext.init(null, new X509TrustManager[]{new NullX509TrustManager()}, new SecureRandom());
+                    HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
                 } catch (KeyManagementException e) {
                     e.printStackTrace();
                 }
-            } catch (NoSuchAlgorithmException e2) {
-                e2.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
             }
             HttpsURLConnection connection = null;
             try {
@@ -61,7 +61,7 @@ public class WebBinder {
                     return response;
                 }
                 throw new ApiException();
-            } catch (IOException e3) {
+            } catch (IOException e) {
                 int responseCode = 0;
                 try {
                     if (connection != null) {
@@ -82,10 +82,10 @@ public class WebBinder {
                         response = sb.toString();
                     }
                     Log.d("Response", responseCode + response);
-                } catch (IOException e5) {
-                    e5.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
                 }
-                e3.printStackTrace();
+                e.printStackTrace();
                 return response;
             } finally {
                 if (connection != null) {
@@ -105,8 +105,8 @@ public class WebBinder {
                     return response;
                 }
                 throw new ApiException();
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 int responseCode = 0;
                 try {
                     if (connection != null) {
@@ -115,20 +115,20 @@ public class WebBinder {
                     if (connection != null) {
                         response = connection.getResponseMessage();
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                        StringBuilder sb2 = new StringBuilder();
+                        StringBuilder sb = new StringBuilder();
                         while (true) {
                             String readLine = bufferedReader.readLine();
                             if (readLine == null) {
                                 break;
                             }
-                            sb2.append(readLine);
+                            sb.append(readLine);
                         }
-                        Log.d("Response_sb", sb2.toString());
-                        response = sb2.toString();
+                        Log.d("Response_sb", sb.toString());
+                        response = sb.toString();
                     }
                     Log.d("Response", responseCode + response);
-                } catch (IOException e6) {
-                    e6.printStackTrace();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
                 }
                 return response;
             } finally {
@@ -181,8 +181,8 @@ public class WebBinder {
                     response = sb.toString();
                 }
                 Log.d("Response", responseCode + response);
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e2) {
+                e2.printStackTrace();
             }
             e.printStackTrace();
             return response;
@@ -198,27 +198,27 @@ public class WebBinder {
         stringBuilder.append(Globals.USER_NAME);
         stringBuilder.append(":");
         stringBuilder.append(Globals.PASSWORD);
-        String encodeToString = Base64.encodeToString(stringBuilder.toString().getBytes(), Base64.NO_WRAP);
+        String credentials = Base64.encodeToString(stringBuilder.toString().getBytes(), Base64.NO_WRAP);
         HttpsURLConnection.setDefaultHostnameVerifier(new NullHostNameVerifier());
-        String readStream = null;
+        String response = null;
         HttpURLConnection connection = null;
         try {
             Log.d("TAG", url);
             connection = httpURLConnectionWithBasicSetup(new URL(url.replaceAll(" ", "%20")), "PUT");
             StringBuilder stringBuilder2 = new StringBuilder();
             stringBuilder2.append("Basic ");
-            stringBuilder2.append(encodeToString);
+            stringBuilder2.append(credentials);
             connection.setRequestProperty("Authorization", stringBuilder2.toString());
             connection.setDoOutput(true);
             writeStream(connection, jsonObject);
-            readStream = readStream(connection);
+            response = readStream(connection);
             if (connection.getResponseCode() == 200) {
-                return readStream;
+                return response;
             }
             throw new ApiException();
         } catch (IOException e) {
             e.printStackTrace();
-            return readStream;
+            return response;
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -228,7 +228,7 @@ public class WebBinder {
 
     public static String doPostFormEncoded(ArrayList<RequestObject> params, String url, List<RequestObject> headers) throws TimeoutException, ApiException {
         HttpsURLConnection.setDefaultHostnameVerifier(new NullHostNameVerifier());
-        String readStream = null;
+        String response = null;
         HttpURLConnection connection = null;
         try {
             URL requestUrl = new URL(url.replaceAll(" ", "%20"));
@@ -240,20 +240,20 @@ public class WebBinder {
             }
             String body = "";
             if (params != null && params.size() > 0) {
-                for (RequestObject requestObject2 : params) {
-                    body = body + URLEncoder.encode(requestObject2.getParamName(), "UTF-8") + "=" + URLEncoder.encode(requestObject2.getParamValue(), "UTF-8") + "&";
+                for (RequestObject requestObject : params) {
+                    body = body + URLEncoder.encode(requestObject.getParamName(), "UTF-8") + "=" + URLEncoder.encode(requestObject.getParamValue(), "UTF-8") + "&";
                 }
             }
             connection.setDoOutput(true);
             writeStream(connection, body);
-            readStream = readStream(connection);
+            response = readStream(connection);
             if (connection.getResponseCode() == 200) {
-                return readStream;
+                return response;
             }
             throw new ApiException();
         } catch (IOException e) {
             e.printStackTrace();
-            return readStream;
+            return response;
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -279,8 +279,8 @@ public class WebBinder {
             connection.setDoOutput(true);
             writeStream(connection, jsonObject);
             response = readStream(connection);
-            int i = connection.getResponseCode();
-            if (i != 200 && i != 202) {
+            int responseCode = connection.getResponseCode();
+            if (responseCode != 200 && responseCode != 202) {
                 throw new ApiException();
             }
             return response;
@@ -294,16 +294,16 @@ public class WebBinder {
                 if (connection != null) {
                     response = connection.getResponseMessage();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    StringBuilder sb = new StringBuilder();
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine == null) {
                             break;
                         }
-                        stringBuilder2.append(readLine);
+                        sb.append(readLine);
                     }
-                    Log.d("Response_sb", stringBuilder2.toString());
-                    response = stringBuilder2.toString();
+                    Log.d("Response_sb", sb.toString());
+                    response = sb.toString();
                 }
                 Log.d("Response", responseCode + response);
             } catch (IOException e2) {
@@ -329,8 +329,8 @@ public class WebBinder {
             connection.setDoOutput(true);
             writeStream(connection, jsonObject);
             response = readStream(connection);
-            int i = connection.getResponseCode();
-            if (i != 200 && i != 202) {
+            int responseCode = connection.getResponseCode();
+            if (responseCode != 200 && responseCode != 202) {
                 throw new ApiException();
             }
             return response;
@@ -343,16 +343,16 @@ public class WebBinder {
                 if (connection != null) {
                     response = connection.getResponseMessage();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
-                    StringBuilder stringBuilder2 = new StringBuilder();
+                    StringBuilder sb = new StringBuilder();
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine == null) {
                             break;
                         }
-                        stringBuilder2.append(readLine);
+                        sb.append(readLine);
                     }
-                    Log.d("Response_sb", stringBuilder2.toString());
-                    response = stringBuilder2.toString();
+                    Log.d("Response_sb", sb.toString());
+                    response = sb.toString();
                 }
                 Log.d("Response", responseCode + response);
             } catch (IOException e2) {
@@ -369,7 +369,7 @@ public class WebBinder {
 
     public static String doSoapRequest(String url, String methodName, String envelope, String namespace) throws TimeoutException, ApiException {
         String soapAction = namespace + methodName;
-        String readStream = null;
+        String response = null;
         HttpURLConnection connection = null;
         try {
             Log.d("TAG", url);
@@ -381,14 +381,14 @@ public class WebBinder {
             connection.setRequestProperty("Content-Length", "" + envelope.getBytes("UTF-8").length);
             connection.setDoOutput(true);
             writeStream(connection, envelope);
-            readStream = readStream(connection);
+            response = readStream(connection);
             if (connection.getResponseCode() == 200) {
-                return readStream;
+                return response;
             }
             throw new ApiException();
         } catch (IOException e) {
             e.printStackTrace();
-            return readStream;
+            return response;
         } finally {
             if (connection != null) {
                 connection.disconnect();
