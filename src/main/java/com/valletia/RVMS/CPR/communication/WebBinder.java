@@ -269,8 +269,7 @@ public class WebBinder {
             Log.d("TAG", url);
             connection = httpURLConnectionWithBasicSetup(new URL(url.replaceAll(" ", "%20")), "POST");
             connection.setRequestProperty("Authorization", "Basic " + Keys.readHeader());
-            boolean loginCheck = Utils.getIsLogin(context);
-            if (loginCheck) {
+            if (Utils.getIsLogin(context)) {
                 connection.setRequestProperty("token", Utils.getToken(context));
                 connection.setRequestProperty("hashkey", Globals.hashKey);
             } else {

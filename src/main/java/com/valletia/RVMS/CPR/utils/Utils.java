@@ -360,9 +360,8 @@ public class Utils {
     }
 
     public static String getPLSPName(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences("hyper_reach", Context.MODE_PRIVATE);
-        return prefs.getString("PLSPName", appName);
+        return prefs.getString("PLSPName", "");
     }
 
     public static void storeLangID(String appname, Context context) {
@@ -371,9 +370,8 @@ public class Utils {
     }
 
     public static String getLangID(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences("hyper_reach", Context.MODE_PRIVATE);
-        return prefs.getString("LangID", appName);
+        return prefs.getString("LangID", "");
     }
 
     public static Bitmap rotateBitmap(Bitmap bitmap, String digitPicPath) throws IOException {
@@ -430,8 +428,7 @@ public class Utils {
         SimpleDateFormat simpledateformat = new SimpleDateFormat(datePattern);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        String date1 = simpledateformat.format(calendar.getTime());
-        return date1;
+        return simpledateformat.format(calendar.getTime());
     }
 
     public static String getStringSharedPreferences(Context context, String nameOfStoredPreference, String key, String value) {
@@ -483,9 +480,8 @@ public class Utils {
     }
 
     public static String getLoginEmail(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getString("LoginGmail", appName);
+        return prefs.getString("LoginGmail", "");
     }
 
     public static void storeToken(String token, Context context) {
@@ -494,9 +490,8 @@ public class Utils {
     }
 
     public static String getToken(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getString("token", appName);
+        return prefs.getString("token", "");
     }
 
     public static void storeVID(String VID, Context context) {
@@ -505,9 +500,8 @@ public class Utils {
     }
 
     public static String VID(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getString("VID", appName);
+        return prefs.getString("VID", "");
     }
 
     public static void storeEId(String examId, Context context) {
@@ -516,9 +510,8 @@ public class Utils {
     }
 
     public static String getEId(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getString("examId", appName);
+        return prefs.getString("examId", "");
     }
 
     public static void setIsLocationDailog(Boolean isLocationDailog, Context context) {
@@ -547,9 +540,8 @@ public class Utils {
     }
 
     public static String getLoginPassword(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getString("LoginPassword", appName);
+        return prefs.getString("LoginPassword", "");
     }
 
     public static void storecourseId(String courseId, Context context) {
@@ -558,9 +550,8 @@ public class Utils {
     }
 
     public static String getcourseId(Context context) {
-        String appName = "";
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getString("courseId", appName);
+        return prefs.getString("courseId", "");
     }
 
     public static void storeexamduration(String examduration, Context context) {
@@ -574,9 +565,8 @@ public class Utils {
     }
 
     public static int getCourseTypeID(Context context) {
-        int appName = 0;
         SharedPreferences prefs = context.getSharedPreferences(Globals.AppName, Context.MODE_PRIVATE);
-        return prefs.getInt("PLSPID", appName);
+        return prefs.getInt("PLSPID", 0);
     }
 
     public static void storeKeepLogin(Boolean KeepLogin, Context context) {
