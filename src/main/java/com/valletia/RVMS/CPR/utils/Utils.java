@@ -103,7 +103,7 @@ public class Utils {
 
     public static <T> T entityConvert(Class<T> tClass, Cursor cursor) throws InstantiationException, IllegalAccessException, NoSuchMethodException, IllegalArgumentException, InvocationTargetException {
 
-        T object = (T) tClass.newInstance();
+        T object = tClass.newInstance();
 
         for (String columnName : cursor.getColumnNames()) {
 
