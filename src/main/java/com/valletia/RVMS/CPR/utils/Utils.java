@@ -354,9 +354,9 @@ public class Utils {
 
     }
 
-    public static void storePLSPName(String appname, Context context) {
+    public static void storePLSPName(String plspName, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("hyper_reach", Context.MODE_PRIVATE).edit();
-        editor.putString("PLSPName", appname).commit();
+        editor.putString("PLSPName", plspName).commit();
     }
 
     public static String getPLSPName(Context context) {
@@ -364,9 +364,9 @@ public class Utils {
         return prefs.getString("PLSPName", "");
     }
 
-    public static void storeLangID(String appname, Context context) {
+    public static void storeLangID(String langId, Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("hyper_reach", Context.MODE_PRIVATE).edit();
-        editor.putString("LangID", appname).commit();
+        editor.putString("LangID", langId).commit();
     }
 
     public static String getLangID(Context context) {
@@ -694,8 +694,8 @@ public class Utils {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.show();
 
-        View inflatedView = dialog.findViewById(R.id.btnOk);
-        inflatedView.setOnClickListener(new View.OnClickListener() {
+        View okButton = dialog.findViewById(R.id.btnOk);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
