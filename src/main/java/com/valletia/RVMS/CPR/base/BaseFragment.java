@@ -189,14 +189,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void callGetMethod(String url, int id) {
 
         // Results come back to this fragment through onPostExecution, matched by id.
-        DoInBackground doInBackground = new DoInBackground(getActivity(), id, url, DoInBackground.MethodType.GET, new JSONObject(), "", false, this);
-        doInBackground.execute();
+        new DoInBackground(getActivity(), id, url, DoInBackground.MethodType.GET, new JSONObject(), "", false, this).execute();
     }
 
     public void callPostMethod(String url, int id) {
 
-        DoInBackground doInBackground = new DoInBackground(getActivity(), id, url, DoInBackground.MethodType.POST, new JSONObject(), "", false, this);
-        doInBackground.execute();
+        new DoInBackground(getActivity(), id, url, DoInBackground.MethodType.POST, new JSONObject(), "", false, this).execute();
     }
 
     @Override
@@ -206,8 +204,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void callPostMethod(String url, int id, JSONObject jsonObject) {
 
-        DoInBackground doInBackground = new DoInBackground(getActivity(), id, url, DoInBackground.MethodType.POST, jsonObject, "", false, this);
-        doInBackground.execute();
+        new DoInBackground(getActivity(), id, url, DoInBackground.MethodType.POST, jsonObject, "", false, this).execute();
     }
 
 
