@@ -235,14 +235,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * fix is held.
      */
     protected String getDateFromLocation() {
-        long loc = 0;
-        Date currentTime = null;
+        long fixTime = 0;
+        Date fixDate = null;
         String ts = "";
         if (myLocation != null) {
-            loc = myLocation.getTime();
-            currentTime = new Date(loc);
+            fixTime = myLocation.getTime();
+            fixDate = new Date(fixTime);
             SimpleDateFormat sdf1 = new SimpleDateFormat(Globals.WEB_DATE_FORMAT1, Locale.ENGLISH);
-            ts = sdf1.format(currentTime);
+            ts = sdf1.format(fixDate);
         }
         Log.d("Location date in Unix", ts);
         return ts;
