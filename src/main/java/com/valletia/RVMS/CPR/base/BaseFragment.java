@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         // removeOnGlobalLayoutListener does not exist below API 16, so older devices use the
         // earlier name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         } else {
             v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
@@ -327,7 +327,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         // A minimum time of 0 and a minimum distance of 0 ask for every update until the listener
         // is removed: after the first accepted fix, or when the view is destroyed.
-        locationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 00, locationListenerNetwork);
+        locationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListenerNetwork);
 
 
     }
