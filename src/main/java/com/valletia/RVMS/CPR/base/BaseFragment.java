@@ -298,7 +298,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
                         // myLocation was just set, so this unregisters the listener after the
                         // first accepted fix.
-                        stopGPSLocationListner();
+                        stopNetworkLocationListener();
                     }
                 }
             }
@@ -348,7 +348,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Unregisters and clears both fields only once a fix is held. A second call finds them null
      * and just logs.
      */
-    public void stopGPSLocationListner() {
+    public void stopNetworkLocationListener() {
 
         if (locationManagerNetwork != null && locationListenerNetwork != null) {
 
