@@ -161,10 +161,10 @@ public class Utils {
         return prefs.getString("color", "colorful");
     }
 
-    public static Date getDateFromString(String date, String current_format, String desired_format, String key_type, Date date1) {
+    public static Date getDateFromString(String date, String current_format, String language, String key_type, Date date1) {
         Date mileStoreDate;
         String DATE_FORMAT = current_format == null ? "MM/dd/yyyy" : current_format;
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, new Locale(desired_format));
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, new Locale(language));
         try {
             Log.d("Date", "" + sdf.parse(date));
             mileStoreDate = sdf.parse(date);
@@ -196,14 +196,14 @@ public class Utils {
         return null;
     }
 
-    public static String getDate(String  timeStamp, String time, String DATE_FORMAT) {
+    public static String getDate(String  timeStamp, String timeZone, String DATE_FORMAT) {
 
         String finalDate="00-00-0000 00:00";
         try {
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(time));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
             sdf.setCalendar(calendar);
-            sdf.setTimeZone(TimeZone.getTimeZone(time));
+            sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
             Date date = sdf.parse(timeStamp);
             sdf = new SimpleDateFormat(DATE_FORMAT);
             sdf.setTimeZone(TimeZone.getDefault());
