@@ -1,8 +1,9 @@
 package com.valletia.RVMS.CPR.interfaces;
 
 /**
- * Date and time parts arrive as strings; requestCode tells the caller which picker fired.
+ * The picked date's parts and the age it gives arrive as strings; requestCode tells the caller
+ * which picker fired.
  */
 public interface OnDateSet {
-	public void onDateSet(String date,String month,String year,String hour,String min,int requestCode);
+	public void onDateSet(String day,String age,String month,String year,String date,int requestCode);
 }
