@@ -373,6 +373,8 @@ public class FragmentSafetyProgramTutorials extends BaseFragment implements View
             case R.id.btnVideo:
                 // An empty link shows a toast. Otherwise the full link is opened as a view intent.
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
+                    String videoId = tutorials.get(position).getVideo_link().split("v=")[0];
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
                     startActivity(videoIntent);
                 } else {

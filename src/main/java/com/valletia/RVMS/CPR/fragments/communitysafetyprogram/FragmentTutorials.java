@@ -208,6 +208,7 @@ public class FragmentTutorials extends BaseFragment implements View.OnClickListe
             case R.id.btnVideo:
                 // An empty link shows a toast. Otherwise the stored link is opened as is.
                 if (!tutorials.get(position).getVideo_link().isEmpty()) {
+                    String videoId = tutorials.get(position).getVideo_link().split("v=")[0];
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tutorials.get(position).getVideo_link()));
                     startActivity(videoIntent);
                 } else {
