@@ -77,6 +77,7 @@ public class FragmentPSLPFeedBack extends BaseFragment implements OnDialogButton
                 // holds because onCheckedChangeClick stores at most one entry per question id.
                 if (!feedbackQuestions.isEmpty() && feedbackQuestions.size() == feedbackAns.size()) {
                     saveFeedBack();
+                    createJsonObjectForResult(feedBackPostData);
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         // Disabling the button stops a second submit while the post is in flight.
                         // When offline, nothing is sent, no message is shown and the button stays
